@@ -1,0 +1,14 @@
+package app.ui;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+
+//Window with setSize()
+public class CenteredWindow extends Window {
+    public CenteredWindow(String id, Skin skin, String style, float x, float y, float width, float height) {
+        super(id, skin, style);
+        super.setSize(width, height);
+        // (x, y) is the centre; id is the window title.
+        super.setPosition(x - (width / 2.0f), y - (height / 2.0f));
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+public class SizedImageButton extends ImageButton {
+    private float right;
+    private float top;
+    private float x;
+    private float y;
+
+    public SizedImageButton(Skin skin, String id, float x, float y, float width, float height) {
+        super(skin, id);
+        this.x = x;
+        this.y = y;
+        this.right = x + width;
+        this.top = y + height;
+        super.setSize(width, height);
+        // (x, y) is the centre, so x=100 and width=40 put the left edge at 80.
+        super.setPosition(x - (width / 2.0f), y - (height / 2.0f));
+    }
+}
