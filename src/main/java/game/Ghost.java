@@ -93,20 +93,20 @@ public class Ghost {
             case 2:
                 this.aggressive = false;
                 this.spawnDelay = 7;
-                image.setRegion(level.soundManager.getInstance().findRegion("ghost2"));
+                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost2"));
                 break;
             case 1:
                 this.aggressive = true;
                 this.spawnDelay = 4;
-                image.setRegion(level.soundManager.getInstance().findRegion("ghost1"));
+                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost1"));
                 break;
             case 3:
                 this.spawnDelay = 6;
-                image.setRegion(level.soundManager.getInstance().findRegion("ghost3"));
+                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost3"));
                 break;
             case 4:
                 this.spawnDelay = 5;
-                image.setRegion(level.soundManager.getInstance().findRegion("ghost4"));
+                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost4"));
         }
 
 
@@ -141,7 +141,7 @@ public class Ghost {
         // 0.12 s per frame, so the 6-frame loop repeats every 0.72 s.
         this.walkAnim = new com.badlogic.gdx.graphics.g2d.Animation(0.12F, walkFrames);
         com.badlogic.gdx.graphics.g2d.TextureRegion frightened = new com.badlogic.gdx.graphics.g2d.TextureRegion();
-        frightened.setRegion(level.soundManager.getInstance().findRegion("ghost5"));
+        frightened.setRegion(level.soundManager.getGameAtlas().findRegion("ghost5"));
         com.badlogic.gdx.graphics.g2d.TextureRegion[][] frightenedSheet = frightened.split(frightened.getRegionWidth() / 6, frightened.getRegionHeight());
         com.badlogic.gdx.graphics.g2d.TextureRegion[] frightenedFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
         int j = 0;
@@ -152,7 +152,7 @@ public class Ghost {
 
         this.frightenedAnim = new com.badlogic.gdx.graphics.g2d.Animation(0.12F, frightenedFrames);
         com.badlogic.gdx.graphics.g2d.TextureRegion flash = new com.badlogic.gdx.graphics.g2d.TextureRegion();
-        flash.setRegion(level.soundManager.getInstance().findRegion("ghost6"));
+        flash.setRegion(level.soundManager.getGameAtlas().findRegion("ghost6"));
         com.badlogic.gdx.graphics.g2d.TextureRegion[][] flashSheet = flash.split(flash.getRegionWidth() / 6, flash.getRegionHeight());
         com.badlogic.gdx.graphics.g2d.TextureRegion[] flashFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
         j = 0;

@@ -93,7 +93,7 @@ public class PacMan {
 
         // run animation
         TextureRegion spriteSheet = new TextureRegion();
-        spriteSheet.setRegion(PacboyGame.soundManager.getAtlas().findRegion("pacman"));
+        spriteSheet.setRegion(PacboyGame.soundManager.getGameAtlas().findRegion("pacman"));
         // The sheet holds four equal-width frames in one row; at 0.12 s each a run cycle lasts
         // 0.48 s.
         TextureRegion[][] tmp = spriteSheet.split(spriteSheet.getRegionWidth() / 4, spriteSheet.getRegionHeight());
@@ -106,7 +106,7 @@ public class PacMan {
 
         // death animation
         TextureRegion spriteSheet2 = new TextureRegion();
-        spriteSheet2.setRegion(PacboyGame.soundManager.getAtlas().findRegion("pacmandead"));
+        spriteSheet2.setRegion(PacboyGame.soundManager.getGameAtlas().findRegion("pacmandead"));
         TextureRegion[][] tmp2 = spriteSheet2.split(spriteSheet2.getRegionWidth() / 4, spriteSheet2.getRegionHeight());
         TextureRegion[] deathFrames = new TextureRegion[4];
         int index2 = 0;

@@ -88,7 +88,7 @@ public class PacmanPlayer {
 
         body.setTransform(new Vector2(position.x, position.y), (float) (Math.PI / 2));
         TextureRegion playerTexture = new TextureRegion();
-        playerTexture.setRegion(level.soundManager.getAtlas().findRegion("pacman"));
+        playerTexture.setRegion(level.soundManager.getGameAtlas().findRegion("pacman"));
         TextureRegion[][] split = playerTexture.split(playerTexture.getRegionWidth() / 4, playerTexture.getRegionHeight());
         TextureRegion[] segs = new TextureRegion[4];
         int i = 0;
@@ -101,7 +101,7 @@ public class PacmanPlayer {
         // 0.8 s.
         this.chompAnimation = new Animation(0.1f, segs);
         TextureRegion deadTexture = new TextureRegion();
-        deadTexture.setRegion(level.soundManager.getAtlas().findRegion("pacmandead"));
+        deadTexture.setRegion(level.soundManager.getGameAtlas().findRegion("pacmandead"));
         TextureRegion[][] splitsDead = deadTexture.split(deadTexture.getRegionWidth() / 4, deadTexture.getRegionHeight());
         TextureRegion[] deathSprites = new TextureRegion[4];
         i = 0;
@@ -146,12 +146,12 @@ public class PacmanPlayer {
                 Cell cell2 = level.tiles[cell.row][cell.col];
                 if (cell2.hasDot) {
                     cell2.hasDot = false;
-                    if (!this.level.gameAssets.chompSound.isPlaying() & started) {
-                        this.level.gameAssets.playChomp();
+                    if (!this.level.gameAssets.chomp.isPlaying() & started) {
+                        this.level.gameAssets.playChompMusic();
                     }
                     steps++;
                 } else {      // Stop chomp
-                    this.level.gameAssets.chompSound.stop();
+                    this.level.gameAssets.chomp.stop();
                 }
                 pathIndex++;
             }
@@ -175,7 +175,7 @@ public class PacmanPlayer {
         // The death animation does not loop. alive turns false only once its last frame has shown.
         if (deathAnimation.isAnimationFinished(deathTime)) {
             this.alive = false;
-            level.gameAssets.chompSound.stop();
+            level.gameAssets.chomp.stop();
         }
 
     }
@@ -386,7 +386,7 @@ public class PacmanPlayer {
                 }
             } else {     // Stop chomp
                 stopped = true;
-                this.level.gameAssets.chompSound.stop();
+                this.level.gameAssets.chomp.stop();
             }
         }
     }

@@ -5,7 +5,8 @@ import it.brinolix.pacboy.R;
 /**
  * Static copies of generated drawable resource ids. They are read from R when the class loads and
  * are not final, so they can be reassigned. The numbered fields follow the alphabetical order of
- * the resource names, so adding a resource in the middle shifts later numbers.
+ * the resource names, so adding a resource in the middle shifts later numbers. The named fields
+ * after them hold view ids.
  */
 public abstract class DrawableIds {
 	 public static int drawableId01 = R.drawable.bunker_24x24;
@@ -33,4 +34,26 @@ public abstract class DrawableIds {
 	 public static int drawableId23 = R.drawable.ss001_125x50;
 	 public static int drawableId24 = R.drawable.ss005_125x50;
 	 public static int drawableId25 = R.drawable.splashscreen_320x446;
+	 public static int game_container = R.id.game_container;
+	 public static int popup_anchor = R.id.popup_anchor;
+	 public static int banner_container = R.id.banner_container;
+	 public static int native_ad_container = R.id.native_ad_container;
+	 public static int ad_media = R.id.ad_media;
+	 public static int ad_headline = R.id.ad_headline;
+	 public static int ad_body = R.id.ad_body;
+	 public static int ad_call_to_action = R.id.ad_call_to_action;
+	 public static int ad_app_icon = R.id.ad_app_icon;
+	 public static int ad_price = R.id.ad_price;
+	 public static int ad_stars = R.id.ad_stars;
+	 public static int ad_store = R.id.ad_store;
+	 public static int ad_advertiser = R.id.ad_advertiser;
+	 public static int primaryButton = R.id.primaryButton;
+	 public static int secondaryButton = R.id.secondaryButton;
+	 public static int signInButton = R.id.signInButton;
+	 public static int refreshButton = R.id.refreshButton;
+	 public static int signedOutPanel = R.id.signedOutPanel;
+	 public static int contentPanel = R.id.contentPanel;
+	 public static int playerIcon = R.id.playerIcon;
+	 public static int playerName = R.id.playerName;
+	 public static int dialogText = R.id.dialogText;
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import game.Assets;
 import game.Cell;
@@ -17,8 +18,6 @@ import app.game.MenuScreen;
 import app.game.SplashScreen;
 
 import it.brinolix.pacboy.MainActivity;
-
-import java.io.IOException;
 
 /**
  * Root libGDX game. It holds the fonts, audio, preferences and the screens. Each screen is built
@@ -146,23 +145,24 @@ public class PacboyGame extends Game {
         // Inizializza le configurazioni in base alle dimensioni dello schermo
         if (screenConfig == ScreenSize.COMPACT) { // < 600dp
             // Inizializza layout compatto
-            this.volume = 1.9f;
+            this.speedMultiplier = 1.9f;
         } else if (screenConfig == ScreenSize.MEDIUM) { // 600-840dp
             // Inizializza layout normale
-            this.volume = 2.1f;
+            this.speedMultiplier = 2.1f;
         } else if (screenConfig == ScreenSize.EXPANDED) { // >= 840dp
             // Inizializza layout esteso
-            this.volume = 2.1f;
+            this.speedMultiplier = 2.1f;
         } else {
-            this.volume = 2.2f;
+            this.speedMultiplier = 2.2f;
         }
 
         gameAssets = new SoundManager(this);
-        // On IOException the game keeps starting and stays silent, without failing create.
+        // When a sound or music file cannot be loaded (GdxRuntimeException), the game keeps
+        // starting and stays silent, without failing create.
         try {
             // se il caricamento fallisce disabilito musica e suoni
             gameAssets.loadAssets();
-        } catch (IOException ex) {
+        } catch (GdxRuntimeException ex) {
             gameAssets.setMusicEnabled(false);
             gameAssets.setSoundEnabled(false);
         }
@@ -187,7 +187,7 @@ public class PacboyGame extends Game {
         // Game.dispose hides the current screen before the audio objects are released.
         super.dispose();
         this.soundManager.dispose();
-        this.gameAssets.dispose2();
+        this.gameAssets.dispose();
     }
 
     public void showMenuScreen() {

@@ -159,7 +159,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         timerConnection.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                pacboy.activity.refreshAds();
+                pacboy.activity.loadNativeAd();
             }
         }, 1.0f, 60.0f);
         loadInterstitialAd();
@@ -172,7 +172,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     private void rebuildLifeIcons(int playtryAgain) {
         lifeSprites.clear();
         for (int i = 0; i < playtryAgain; i++) {
-            Sprite pacboyIcon = new Sprite(app.soundManager.getAtlas().findRegion("pacman1"));
+            Sprite pacboyIcon = new Sprite(app.soundManager.getGameAtlas().findRegion("pacman1"));
             pacboyIcon.setSize(app.scaleFactor, app.volume);
             pacboyIcon.setPosition((app.mapColumns * app.scaleFactor / 2) - app.scaleFactor - (app.scaleFactor * i), -(app.mapRows * app.volume / 2) - app.volume);
             lifeSprites.add(pacboyIcon);
@@ -531,7 +531,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         float bHeight = 0.7f * height;
         menuTable = new ContainerGroup(stage.getWidth() / 2, stage.getHeight() + height, width, height);
         menuTable.addImage(app.soundManager.getSkin().getRegion("labelHome"));
-        final AlignedLabel title = new AlignedLabel("      ", app.bigFont.getFont(), 0, 0, Align.center);
+        final AlignedLabel title = new AlignedLabel("      ", app.earlyGameBoyFont.createStyle(), 0, 0, Align.center);
         title.setPosition(-title.getWidth() / 2, -title.getHeight() / 2);
         title.setName("labelTitle");
         float startButtonsGap = bHeight * 3 / 4;
@@ -556,9 +556,9 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                app.activity.setAdsEnabled(false);
+                app.activity.setNativeAdVisible(false);
                 app.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
-                app.activity.setAdsEnabled(false);
+                app.activity.setNativeAdVisible(false);
                 // resumeOrRestart runs after the 1 s slide has finished, because it is the second
                 // step of the sequence.
                 menuTable.addAction(Actions.sequence(Actions.moveBy(0, height * 1.5f, 1.0f, Interpolation.swingOut), Actions.delay(0, Actions.run(() -> resumeOrRestart(title, screen)))));
@@ -574,7 +574,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 app.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
                 stopSounds();
                 clearGhosts();
-                app.activity.setAdsEnabled(false);
+                app.activity.setNativeAdVisible(false);
                 app.showOptionsScreen();
             }
         });
@@ -591,7 +591,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     private void updateScoreboard() {
         AlignedLabel sw = (AlignedLabel) gameOverDialog.findActor("scoreWinner");
         sw.setText(prefs.getInt("highscore", 0) + score + bonusScore);
-        app.activity.reportScore(prefs.getInt("highscore", 0) + score + bonusScore);
+        app.activity.submitHighScore(prefs.getInt("highscore", 0) + score + bonusScore);
         prefs.edit().putInt("highscore", prefs.getInt("highscore", 0) + score + bonusScore).commit();
 
         int place = 1;
@@ -599,11 +599,11 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         // and the reported level is (steplevels + 1) × 100 + 1, which is 101 on the first wrap.
         // Otherwise the next level number is reported and stored.
         if (app.score == 100) {
-            app.activity.reportLevel(((prefs.getInt("steplevels", 0) + 1) * 100)+place);
+            app.activity.submitStepLevelScore(((prefs.getInt("steplevels", 0) + 1) * 100)+place);
             prefs.edit().putInt("steplevels", (prefs.getInt("steplevels", 0) + 1)).commit();
             prefs.edit().putInt("lastlevel",1).commit();
         } else {
-            app.activity.reportLevel(app.score + 1);
+            app.activity.submitStepLevelScore(app.score + 1);
             prefs.edit().putInt("lastlevel", app.score + 1).commit();
         }
         dotsRemaining = totalDots;
@@ -618,13 +618,13 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         float w2 = width / 2;
         float h3 = w2 * 0.3f;
         gameOverDialog = new CenteredWindow("", app.soundManager.getSkin(), "dialog", stage.getWidth() / 2, stage.getHeight() / 2, width, height);
-        final AlignedLabel over = new AlignedLabel("OVERCOMING", app.titleFont.getFont(), 0, 0, Align.center);
+        final AlignedLabel over = new AlignedLabel("OVERCOMING", app.titleFont.createStyle(), 0, 0, Align.center);
         over.setPosition(w2 - over.getWidth() / 2, height - over.getHeight() * 2);
         over.setName("labelTitle");
-        final AlignedLabel yourScoreLabel = new AlignedLabel("SCORE", app.captionFont.getFont(), 0, 0, Align.center);
+        final AlignedLabel yourScoreLabel = new AlignedLabel("SCORE", app.mediumFont.createStyle(), 0, 0, Align.center);
         yourScoreLabel.setPosition(w2 - yourScoreLabel.getWidth() / 2, yourScoreLabel.getHeight() * 2 + height / 2);
         yourScoreLabel.setName("labelScoreWinner");
-        final AlignedLabel yourScore = new AlignedLabel("000000", app.bigFont.getFont(), 0, 0, Align.center);
+        final AlignedLabel yourScore = new AlignedLabel("000000", app.earlyGameBoyFont.createStyle(), 0, 0, Align.center);
         yourScore.setPosition(w2 - yourScore.getWidth() / 2, height / 2);
         yourScore.setName("scoreWinner");
         CenteredTextButton buttonGameOverBack = new CenteredTextButton("Back", app.soundManager.getSkin(), "buttonRed", w2, h3 * 1.2f, w2, h3);
@@ -1282,7 +1282,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         menuTable.addAction(actionSequence);
                         pauseButton.setVisible(false);
                         levelLabel.setVisible(false);
-                        app.activity.setAdsEnabled(true);
+                        app.activity.setNativeAdVisible(true);
                     }
                 }
                 } else {
@@ -1365,7 +1365,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                                 e.fillInStackTrace();
                             }
 
-                            app.activity.setAdsEnabled(true);
+                            app.activity.setNativeAdVisible(true);
                         }
                     }
                 }
@@ -1379,7 +1379,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 extraLifeProgress = extraLifeProgress + (bonusScore-lastExtraLifeScore) - 10000;
                 lastExtraLifeScore = d;
                 // add new life icon
-                Sprite ninja = new Sprite(app.soundManager.getAtlas().findRegion("pacman1"));
+                Sprite ninja = new Sprite(app.soundManager.getGameAtlas().findRegion("pacman1"));
                 ninja.setSize(app.scaleFactor, app.volume);
                 // The new icon goes one cell left of the current last icon, the same spacing
                 // rebuildLifeIcons uses.
@@ -1465,26 +1465,26 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
         // Stage units are screen pixels.
         stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
-        AlignedLabel gameOverLabel = new AlignedLabel("GAME OVER", app.bigFont.getFont(), 0, 0, Align.left);
+        AlignedLabel gameOverLabel = new AlignedLabel("GAME OVER", app.earlyGameBoyFont.createStyle(), 0, 0, Align.left);
         gameOverLabel.setPosition(stage.getWidth() / 2 - gameOverLabel.getWidth() / 2, stage.getHeight() * 2 / 3 - gameOverLabel.getHeight() / 2);
         gameOverLabel.setVisible(false);
-        readyLabel = new TimedLabel("Ready?", app.titleFont.getFont(), 0, 0, Align.center);
+        readyLabel = new TimedLabel("Ready?", app.titleFont.createStyle(), 0, 0, Align.center);
         readyLabel.setPosition(stage.getWidth() / 2 - readyLabel.getWidth() / 2, stage.getHeight() / 20 + stage.getHeight() * 2 / 3);
         readyLabel.setDelay(3);
-        ghostPoints200Label = new TimedLabel("000", app.hudFont.getFont(), 0, 0, Align.center);
+        ghostPoints200Label = new TimedLabel("000", app.smallFont.createStyle(), 0, 0, Align.center);
         ghostPoints200Label.setDelay(1);
-        ghostPoints400Label = new TimedLabel("000", app.hudFont.getFont(), 0, 0, Align.center);
+        ghostPoints400Label = new TimedLabel("000", app.smallFont.createStyle(), 0, 0, Align.center);
         ghostPoints400Label.setDelay(1);
-        ghostPoints800Label = new TimedLabel("000", app.hudFont.getFont(), 0, 0, Align.center);
+        ghostPoints800Label = new TimedLabel("000", app.smallFont.createStyle(), 0, 0, Align.center);
         ghostPoints800Label.setDelay(1);
-        ghostPoints1600Label = new TimedLabel("000", app.hudFont.getFont(), 0, 0, Align.center);
+        ghostPoints1600Label = new TimedLabel("000", app.smallFont.createStyle(), 0, 0, Align.center);
         ghostPoints1600Label.setDelay(1);
-        highScoreLabel = new AlignedLabel("High Score 0     ", app.hudFont.getFont(), 0, 0, Align.center);
+        highScoreLabel = new AlignedLabel("High Score 0     ", app.smallFont.createStyle(), 0, 0, Align.center);
         highScoreLabel.setPosition(stage.getWidth() / 14, stage.getHeight() - highScoreLabel.getHeight());
-        scoreLabel = new AlignedLabel("Score 00000", app.hudFont.getFont(), 0, 0, Align.left);
+        scoreLabel = new AlignedLabel("Score 00000", app.smallFont.createStyle(), 0, 0, Align.left);
         scoreLabel.setPosition(stage.getWidth() - stage.getWidth() / 14 - scoreLabel.getWidth(), stage.getHeight() - scoreLabel.getHeight());
-        levelLabel = new AlignedLabel("Level    ", app.hudFont.getFont(), 0, 0, Align.center);
-        fruitPointsLabel = new TimedLabel("000", app.hudFont.getFont(), 0, 0, Align.center);
+        levelLabel = new AlignedLabel("Level    ", app.smallFont.createStyle(), 0, 0, Align.center);
+        fruitPointsLabel = new TimedLabel("000", app.smallFont.createStyle(), 0, 0, Align.center);
         fruitPointsLabel.setDelay(1);
         stage.addActor(readyLabel);
         stage.addActor(ghostPoints200Label);
@@ -1512,9 +1512,9 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         app.scaleFactor = camera.viewportWidth / 8;
         app.volume = camera.viewportWidth / 8;
         // tileWidth is the x of column 0's left edge: −2.5 × 6.25 − 25 = −40.625. touchDown
-        // measures columns from here.
+        // measures columns from here, and the actors from tileHeight, which holds the same edge.
         app.tileWidth = (-2.5f*app.scaleFactor)- (camera.viewportWidth / 2);
-        app.tileHeight = (2.5f*app.scaleFactor)+ (camera.viewportWidth / 2);
+        app.tileHeight = (-2.5f*app.scaleFactor)- (camera.viewportWidth / 2);
         // Gives 23 rows, ceil(23.0), and a top edge at offsetY = 11.5 × 6.25 = 71.875.
         boardHalfRows =11.5f;
         app.offsetX = -(boardHalfRows * app.volume);
@@ -1542,7 +1542,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 pauseButton.setVisible(false);
                 levelLabel.setVisible(false);
                 gameState = GameState.Paused;
-                app.activity.setAdsEnabled(true);
+                app.activity.setNativeAdVisible(true);
                 return true;
             }
         });
@@ -1630,9 +1630,9 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         }
         spawnBonus(bonusType);
         if (app.score <= 8) {
-            bonusSprite=new SizedImage(app.soundManager.getAtlas().findRegion("bonus"+bonusType), 0, 0, app.scaleFactor, app.volume);
+            bonusSprite=new SizedImage(app.soundManager.getGameAtlas().findRegion("bonus"+bonusType), 0, 0, app.scaleFactor, app.volume);
         } else {
-            bonusSprite=new SizedImage(app.soundManager.getAtlas().findRegion("bonusRandom"), 0, 0, app.scaleFactor, app.volume);
+            bonusSprite=new SizedImage(app.soundManager.getGameAtlas().findRegion("bonusRandom"), 0, 0, app.scaleFactor, app.volume);
         }
         bonusSprite.setSize( app.scaleFactor, app.volume);
         bonusSprite.setPosition(app.scaleFactor / 2, -(app.mapRows * app.volume / 2) - app.volume);
@@ -1682,7 +1682,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
 
         scheduleHideReady(4);
-        app.activity.setAdsEnabled(false);
+        app.activity.setNativeAdVisible(false);
         // Catches BACK so the system does not close the app on it.
         Gdx.input.setCatchKey(Input.Keys.BACK,true);
     }

@@ -95,7 +95,7 @@ public class MenuScreen extends BaseScreen {
         infoDialog = new CenteredWindow("", skin, "dialog", stage.getWidth() / 2, stage.getHeight() / 2, w, h);
         infoDialog.setName("windowsInfo");
         //Testo Info
-        AlignedLabel info = new AlignedLabel("INFO", game.dialogFont.getStyle(), 0, 0, Align.center);
+        AlignedLabel info = new AlignedLabel("INFO", game.mediumFont.createStyle(), 0, 0, Align.center);
         // Coordinates are local to the dialog. The label sits 1.5 of its own heights below the
         // dialog top.
         info.setPosition(w / 2 - info.getWidth() / 2, h - info.getHeight() * 1.5f);
@@ -184,7 +184,7 @@ public class MenuScreen extends BaseScreen {
                     game.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            game.activity.showGdprConsent();
+                            game.activity.showPrivacyOptionsForm();
                         }
                     });
                 } catch (final Exception ignored) {
@@ -228,7 +228,7 @@ public class MenuScreen extends BaseScreen {
         settingsDialog = new CenteredWindow("", this.skin, "dialog", stage.getWidth() / 2, stage.getHeight() / 2, w, h);
         settingsDialog.setName("windowsSettings");
         //Titolo
-        AlignedLabel fpsLabel = new AlignedLabel("SETTINGS", game.dialogFont.getStyle(), 0, 0, Align.center);
+        AlignedLabel fpsLabel = new AlignedLabel("SETTINGS", game.mediumFont.createStyle(), 0, 0, Align.center);
         fpsLabel.setPosition(w / 2 - fpsLabel.getWidth() / 2, h - fpsLabel.getHeight() * 1.5f);
         fpsLabel.setAlignment(Align.center);
         //Pulsante ok
@@ -349,7 +349,7 @@ public class MenuScreen extends BaseScreen {
                     // is still reset.
                     RateDialog rd = new RateDialog();
                     String url = "https://play.google.com/store/apps/details?id=com.example.pacboy";
-                    rd.show(game.activity, url);
+                    rd.showRateDialog(game.activity, url);
                 }
             });
 
@@ -363,7 +363,7 @@ public class MenuScreen extends BaseScreen {
     @Override
     public void hide() {
         // Clears the flag set in show().
-        game.activity.setMenuShown(false);
+        game.activity.setBannerVisible(false);
     }
 
     /**
@@ -395,7 +395,7 @@ public class MenuScreen extends BaseScreen {
         //Stage
         stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
         // Paired with setMenuShown(false) in hide().
-        game.activity.setMenuShown(true);
+        game.activity.setBannerVisible(true);
         //Input Processor
         Gdx.input.setInputProcessor(stage);
         float w = stage.getWidth() * 0.5f;
@@ -403,11 +403,11 @@ public class MenuScreen extends BaseScreen {
         float h = stage.getWidth() * 0.5f * 0.3f;
         //Titolo
         FontLoader font = game.crackManFont;
-        AlignedLabel title = new AlignedLabel("MENU", font.getStyle(), 0, 0, Align.center);
+        AlignedLabel title = new AlignedLabel("MENU", font.createStyle(), 0, 0, Align.center);
         title.setPosition(stage.getWidth() / 2 - title.getWidth() / 2, stage.getHeight() - title.getHeight() * 1.1f);
         stage.addActor(title);
         //Immagine della casa
-        SizedImage homeIcon = new SizedImage(this.game.soundManager.getImageAtlas().findRegion("home"), 0, 0, stage.getWidth() * 0.8f, stage.getWidth() * 0.8f);
+        SizedImage homeIcon = new SizedImage(this.game.soundManager.getGameAtlas().findRegion("home"), 0, 0, stage.getWidth() * 0.8f, stage.getWidth() * 0.8f);
         // The home image is a square 0.8 of the stage width, centred horizontally.
         homeIcon.setPosition(stage.getWidth() / 2 - stage.getWidth() * 0.8f / 2, stage.getHeight() / 2 - stage.getWidth() * 0.5f + 0.25f * h);
         stage.addActor(homeIcon);

@@ -44,7 +44,7 @@ public class SplashScreen extends BaseScreen {
         batch = new SpriteBatch();
         // The projection is set only once because the camera never moves or resizes afterwards.
         batch.setProjectionMatrix(camera.combined);
-        gam.gameAssets.load();
+        gam.gameAssets.loadAssets();
     }
 
     /**
@@ -58,7 +58,7 @@ public class SplashScreen extends BaseScreen {
             this.game.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    game.activity.showMenu();
+                    game.activity.gatherConsent();
                 }
             });
         } catch (final Exception ignored) {
@@ -111,7 +111,7 @@ public class SplashScreen extends BaseScreen {
         //Input Processor
         Gdx.input.setInputProcessor(stage);
         //Titolo
-        AlignedLabel title = new AlignedLabel("Pac-Boy", game.crackManFont.getStyle(), 0, 0, Align.left);
+        AlignedLabel title = new AlignedLabel("Pac-Boy", game.crackManFont.createStyle(), 0, 0, Align.left);
         title.setPosition(stage.getWidth() / 2 - title.getWidth() / 2, stage.getHeight() - title.getHeight() * 1.1f);
         stage.addActor(title);
         //Pulsante start
@@ -123,7 +123,7 @@ public class SplashScreen extends BaseScreen {
             startButton.addListener(new ChangeListener() {
                 public void changed(ChangeEvent event, Actor actor) {
                     game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
-                    game.onStartPressed();
+                    game.showOptionsScreen();
                 }
             });
             startButton.setOrigin(Align.center);

@@ -191,6 +191,12 @@ public class Leaderboards extends Activity {
 
     private void checkSignIn() {
         boolean signedIn = isSignedIn();
+        if (signedIn) {
+            account = GoogleSignIn.getLastSignedInAccount(this);
+            loadPlayer();
+        } else {
+            signedOutPanel.setVisibility(View.VISIBLE);
+        }
     }
 
 
@@ -202,6 +208,7 @@ public class Leaderboards extends Activity {
         mImageManager.loadImage(iconIV, iconLocation);
 
         TextView displayNameTV = findViewById(DrawableIds.playerName);
+        displayNameTV.setText(displayName);
         imageLoaded = true;
     }
 

@@ -26,7 +26,7 @@ import java.util.Date;
  * it, and tracks the current activity to show it on.
  */
 public class MyApplication extends Application
-				implements ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+				implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
 	private Activity currentActivity;
 	private AppOpenAdManager appOpenAdManager;
