@@ -6,9 +6,8 @@
    - b(activity, listener): load and show the consent form if required. There is no user here to
      answer a form, so when consent is required and not given the form is counted as shown and
      consent stays not given; either way the listener gets null (no error).
-   - c(activity, listener): the privacy options form, which exists only where consent is
-     required; it is counted as shown and the listener gets null. Elsewhere the listener gets an
-     error (code 3, invalid operation), as there is no such form to show.
+   - c(activity, listener): the privacy options form; it is counted as shown and the listener
+     gets null (no error).
    Listeners are told on the main looper. */
 package f1;
 
@@ -42,14 +41,8 @@ public final class f_2 {
 
     public static void c(Activity activity, b_2.a_2 listener) {
         SharedPreferences prefs = prefs(activity);
-        e_2 error = null;
-        if (prefs.getBoolean(REQUIRED, false)) {
-            prefs.edit().putInt(PRIVACY_FORMS_SHOWN, prefs.getInt(PRIVACY_FORMS_SHOWN, 0) + 1).commit();
-        } else {
-            error = new e_2(3, "No privacy options form: consent is not required here");
-        }
-        e_2 result = error;
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(result));
+        prefs.edit().putInt(PRIVACY_FORMS_SHOWN, prefs.getInt(PRIVACY_FORMS_SHOWN, 0) + 1).commit();
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(null));
     }
 
     static SharedPreferences prefs(Context context) {
