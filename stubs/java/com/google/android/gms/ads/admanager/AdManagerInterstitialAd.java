@@ -1,30 +1,18 @@
-/* Stand-in for Google Mobile Ads' AdManagerInterstitialAd. There is no ad server here: each
-   load answers on the main looper with a no-fill LoadAdError, unless a test queued an ad
-   beforehand with AdManagerInterstitialAd.queueAd(new AdManagerInterstitialAd()); the next load
-   then delivers that ad. show() reports onAdShowedFullScreenContent and the ad stays up until
-   the test calls dismiss(), which reports onAdDismissedFullScreenContent. An ad shows once:
-   showing it again, or with no activity, reports onAdFailedToShowFullScreenContent. Callbacks
-   are posted to the main looper. */
+/* Stand-in for Google Mobile Ads' AdManagerInterstitialAd: a full-screen ad (see FullScreenAd
+   for how loads and shows answer). A test queues one with
+   AdManagerInterstitialAd.queueAd(new AdManagerInterstitialAd()). */
 package com.google.android.gms.ads.admanager;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenAd;
 
 import java.util.ArrayDeque;
 
-public final class AdManagerInterstitialAd {
+public final class AdManagerInterstitialAd extends FullScreenAd {
     private static final ArrayDeque<AdManagerInterstitialAd> queued = new ArrayDeque<>();
 
-    private FullScreenContentCallback callback;
     private boolean immersiveMode;
-    private boolean shown;
-    private boolean showing;
 
     /** Test hook: the next load delivers this ad. */
     public static void queueAd(AdManagerInterstitialAd ad) {
@@ -35,55 +23,10 @@ public final class AdManagerInterstitialAd {
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
             AdManagerInterstitialAdLoadCallback loadCallback) {
-        AdManagerInterstitialAd ad;
-        synchronized (queued) {
-            ad = queued.poll();
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (ad != null) {
-                loadCallback.onAdLoaded(ad);
-            } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(
-                        "No fill for ad unit " + adUnitId + ": no ad server on this machine"));
-            }
-        });
+        deliver(queued, adUnitId, loadCallback::onAdLoaded, loadCallback::onAdFailedToLoad);
     }
 
     public void setImmersiveMode(boolean immersiveMode) {
         this.immersiveMode = immersiveMode;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        Handler main = new Handler(Looper.getMainLooper());
-        if (activity == null || shown) {
-            String reason = activity == null ? "No activity to show the ad on" : "The ad was already shown";
-            main.post(() -> {
-                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(reason));
-            });
-            return;
-        }
-        shown = true;
-        showing = true;
-        main.post(() -> {
-            if (callback != null) callback.onAdShowedFullScreenContent();
-        });
-    }
-
-    /** Test hook: whether the ad is up (shown and not dismissed yet). */
-    public boolean isShowing() {
-        return showing;
-    }
-
-    /** Test hook: the user closes the ad. Does nothing unless it is showing. */
-    public void dismiss() {
-        if (!showing) return;
-        showing = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
     }
 }
