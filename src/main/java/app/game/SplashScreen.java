@@ -44,7 +44,7 @@ public class SplashScreen extends BaseScreen {
         batch = new SpriteBatch();
         // The projection is set only once because the camera never moves or resizes afterwards.
         batch.setProjectionMatrix(camera.combined);
-        gam.gameAssets.loadAssets();
+        gam.soundManager.load();
     }
 
     /**
