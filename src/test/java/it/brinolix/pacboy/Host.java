@@ -14,12 +14,16 @@ import android.widget.TextView;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import app.ui.TouchButton;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -108,10 +112,14 @@ public final class Host {
 
     /** The current screen's stage (every screen keeps one in its field "stage"). */
     public Stage stage() {
+        return (Stage) screenField("stage");
+    }
+
+    private Object screenField(String name) {
         try {
-            Field field = screen().getClass().getDeclaredField("stage");
+            Field field = screen().getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return (Stage) field.get(screen());
+            return field.get(screen());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -143,6 +151,12 @@ public final class Host {
     public void tap(String name) {
         Actor actor = actor(name);
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        if (actor instanceof TouchButton) {
+            // Placed in world units and drawn through the screen's game camera.
+            Vector3 point = ((Camera) screenField("camera")).project(new Vector3(centre, 0));
+            touch(point.x, HEIGHT - point.y);
+            return;
+        }
         stage().stageToScreenCoordinates(centre);
         touch(centre.x, centre.y);
     }
