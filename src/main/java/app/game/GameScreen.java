@@ -363,7 +363,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             playerActor = null;
         }
         loadLevelFile(app.score);
-        levelLabel.setText("Level-" + app.score);
+        levelLabel.setText("Level-" + (app.score + (stepLevels * 100)));
         // Levels 1–8 keep the bonusType set in show. Above 8 the type is a random 1..8, inclusive.
         if(app.score>8){
             bonusType=  MathUtils.random(1, 8);
@@ -1249,7 +1249,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         int lh = 0;
                         for (Ghost ghost1 : (ArrayList<Ghost>) ghosts) {
                             cell = (Cell) c.get(lh);
-                            ghost1.setTarget(cell);
+                            ghost1.setTarget(app.tiles[cell.row][cell.col]);
                             ghost1.dead = true;
                             ghost1.aggressive = false;
                             lh++;
@@ -1329,7 +1329,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             int lh = 0;
                             for (Ghost ghost1 : (ArrayList<Ghost>) ghosts) {
                                 cell = (Cell) c.get(lh);
-                                ghost1.setTarget(cell);
+                                ghost1.setTarget(app.tiles[cell.row][cell.col]);
                                 ghost1.dead = true;
                                 ghost1.aggressive = false;
                                 lh++;
