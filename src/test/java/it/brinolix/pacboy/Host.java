@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import app.game.GameScreen;
 import app.ui.TouchButton;
 
 import java.lang.reflect.Field;
@@ -151,8 +152,9 @@ public final class Host {
     public void tap(String name) {
         Actor actor = actor(name);
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        if (actor instanceof TouchButton) {
-            // Placed in world units and drawn through the screen's game camera.
+        if (screen() instanceof GameScreen && actor instanceof TouchButton && actor.getParent() == stage().getRoot()) {
+            // The play screen's pause button is placed in world units and drawn through its game
+            // camera (the buttons of its panels sit in a stage group and take stage touches).
             Vector3 point = ((Camera) screenField("camera")).project(new Vector3(centre, 0));
             touch(point.x, HEIGHT - point.y);
             return;

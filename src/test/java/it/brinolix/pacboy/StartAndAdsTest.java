@@ -163,7 +163,7 @@ public class StartAndAdsTest {
         Actor pause = host.actor("buttonPaused");
         for (int s = 0; s < 120 && pause.isVisible(); s++) host.seconds(1);
         assertFalse("no game over within two minutes", pause.isVisible());
-        host.frames(2);
+        host.seconds(1.2f); // the GAME OVER panel slides in over 1 s
     }
 
     /** The app goes to the background (ProcessLifecycleOwner reports a stop 700 ms later) and back. */
