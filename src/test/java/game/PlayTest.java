@@ -1,0 +1,139 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import it.brinolix.pacboy.Host;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Playing a level by touch (level 1: player at row 15, column 6; power pellets at rows 2 and 20, columns 1 and 11). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    /** Stores the level and the control (prefdriver), then taps Start and PLAY. */
+    static Host play(int level, int driver) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pacboy", 0).edit()
+                .putInt("lastlevel", level).putInt("prefdriver", driver).commit();
+        Host host = new Host();
+        host.tap("buttonStart");
+        host.tap("buttonPlay");
+        return host;
+    }
+
+    /**
+     * Touches the centre of a board cell. GameScreen's camera sits at the origin, 50 units wide
+     * at zoom 1.9 (app.speedMultiplier on a 360 dp wide screen): 1080 / 95 pixels a unit. Cell
+     * (row, col) is centred at x = -37.5 + 6.25 col, y = 68.75 - 6.25 row.
+     */
+    static void touchCell(Host host, int row, int col) {
+        float unit = Host.WIDTH / (50 * 1.9f);
+        host.touch(Host.WIDTH / 2f + (-37.5f + 6.25f * col) * unit, Host.HEIGHT / 2f - (68.75f - 6.25f * row) * unit);
+    }
+
+    /** Lets frames pass until the condition holds; false if it did not within the seconds given. */
+    static boolean until(Host host, float seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            host.frames(3);
+        }
+        return true;
+    }
+
+    /** The text of the visible label starting with prefix, or null. */
+    static String label(Host host, String prefix) {
+        for (Actor actor : host.visibleActors()) {
+            String text = Host.text(actor);
+            if (text != null && text.trim().startsWith(prefix)) return text.trim();
+        }
+        return null;
+    }
+
+    /** A private field of GameScreen (or of another object), for what nothing on screen shows. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void setField(Object owner, String name, int value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.setInt(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int lives(Host host) {
+        return PlayTest.<List<?>>field(host.screen(), "lifeSprites").size();
+    }
+
+    @Test
+    public void touchOnAFreeCellWalksThePathEatingDots() {
+        Host host = play(1, 0);
+        assertEquals("Level-1", label(host, "Level-"));
+        assertEquals("Score 0", label(host, "Score"));
+
+        touchCell(host, 16, 6); // a wall: no path
+        assertEquals("Score 0", label(host, "Score"));
+
+        touchCell(host, 15, 1); // five cells left: the start cell's dot goes at once, then one a cell
+        assertEquals("Score 10", label(host, "Score"));
+        assertTrue(label(host, "Score"), until(host, 8, () -> "Score 60".equals(label(host, "Score"))));
+        PacMan player = field(host.screen(), "playerActor");
+        assertEquals(15, player.gridPos[0]);
+        assertEquals(1, player.gridPos[1]);
+    }
+
+    @Test
+    public void theFiftiethDotBringsABonusThatScoresItsPointsWhenEaten() {
+        Host host = play(1, 0);
+        // Reaching 50 dots by hand takes minutes of dodging: this life has eaten 48.
+        PacMan player = field(host.screen(), "playerActor");
+        player.dotsEaten = 48;
+        List<Bonus> board = field(host.screen(), "escapeRoutes");
+
+        touchCell(host, 15, 8); // the start cell's dot: 49
+        assertTrue(board.isEmpty());
+        assertTrue(until(host, 8, () -> player.dotsEaten == 50));
+        assertEquals(1, board.size());
+        Bonus bonus = board.get(0);
+        assertEquals(100, bonus.points);
+
+        // Chase it: touch the cell it is walking through until the player meets it.
+        assertTrue(until(host, 12, () -> {
+            if (bonus.visible) touchCell(host, bonus.gridIndex[0], bonus.gridIndex[1]);
+            return PlayTest.<Integer>field(host.screen(), "score") == 100;
+        }));
+        assertEquals("100", label(host, "100"));
+        assertTrue(until(host, 2, board::isEmpty));
+    }
+
+    @Test
+    public void anExtraLifeEveryTenThousandPoints() {
+        Host host = play(1, 0);
+        // 9980 points already earned towards the next life.
+        setField(host.screen(), "extraLifeProgress", 9980);
+
+        touchCell(host, 15, 8); // the start cell's dot: 9990
+        assertEquals(3, lives(host));
+        assertTrue(until(host, 8, () -> "Score 20".equals(label(host, "Score"))));
+        assertEquals(4, lives(host));
+        assertTrue(until(host, 3, () -> "Score 30".equals(label(host, "Score"))));
+        assertEquals(4, lives(host));
+    }
+}
