@@ -114,9 +114,14 @@ public class PlayTest {
         Bonus bonus = board.get(0);
         assertEquals(100, bonus.points);
 
-        // Chase it: touch the cell it is walking through until the player meets it.
-        assertTrue(until(host, 12, () -> {
-            if (bonus.visible) touchCell(host, bonus.gridIndex[0], bonus.gridIndex[1]);
+        // Chase it: touch each cell it walks into until the player meets it.
+        int[] chased = {-1, -1};
+        assertTrue(until(host, 20, () -> {
+            if (bonus.visible && (bonus.gridIndex[0] != chased[0] || bonus.gridIndex[1] != chased[1])) {
+                chased[0] = bonus.gridIndex[0];
+                chased[1] = bonus.gridIndex[1];
+                touchCell(host, chased[0], chased[1]);
+            }
             return PlayTest.<Integer>field(host.screen(), "score") == 100;
         }));
         assertEquals("100", label(host, "100"));
