@@ -4,8 +4,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -33,17 +31,10 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        NativeAd ad;
-        synchronized (queued) {
-            ad = queued.poll();
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (ad != null) {
-                if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(ad);
-            } else if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(
-                        "No fill for ad unit " + adUnitId + ": no ad server on this machine"));
-            }
+        FullScreenAd.deliver(queued, adUnitId, ad -> {
+            if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(ad);
+        }, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
         });
     }
 

@@ -19,7 +19,10 @@ public abstract class FullScreenAd {
     private boolean shown;
     private boolean showing;
 
-    /** Takes the next queued ad, if any, and tells the load's outcome on the main looper. */
+    /**
+     * Takes the next queued ad, if any, and tells the load's outcome on the main looper (AdLoader's
+     * native ads load the same way).
+     */
     protected static <T> void deliver(ArrayDeque<T> queued, String adUnitId, Consumer<T> onLoaded,
             Consumer<LoadAdError> onFailed) {
         T ad;
