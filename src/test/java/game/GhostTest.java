@@ -5,7 +5,6 @@ import static game.PlayTest.label;
 import static game.PlayTest.lives;
 import static game.PlayTest.play;
 import static game.PlayTest.touchCell;
-import static game.PlayTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -41,26 +40,26 @@ public class GhostTest {
         for (Ghost ghost : ghosts) assertTrue("waits in the house", ghost.frozen);
         PacMan first = field(host.screen(), "playerActor");
 
-        assertTrue(until(host, 15, () -> lives(host) == 2));
-        assertTrue(until(host, 3, () -> field(host.screen(), "playerActor") != first));
+        assertTrue(host.until(15, () -> lives(host) == 2));
+        assertTrue(host.until(3, () -> field(host.screen(), "playerActor") != first));
         PacMan second = field(host.screen(), "playerActor");
         assertTrue(second.alive);
         assertEquals(15, second.gridPos[0]);
         assertEquals(6, second.gridPos[1]);
         assertEquals("Ready!", label(host, "Ready"));
 
-        assertTrue(until(host, 30, () -> over(host)));
+        assertTrue(host.until(30, () -> over(host)));
         assertEquals(0, lives(host));
         assertEquals("GAME OVER", Host.text(host.actor("labelTitle")));
         host.seconds(1.2f); // the panel slides in
         host.tap("buttonRepeat");
-        assertTrue(until(host, 3, () -> lives(host) == 3));
+        assertTrue(host.until(3, () -> lives(host) == 3));
         assertEquals(GameState.Active, field(host.screen(), "gameState"));
         assertEquals("Level-101", label(host, "Level-"));
 
         // To reach the next GAME OVER in one more catch, this game has no lives left.
         PlayTest.<List<?>>field(host.screen(), "lifeSprites").clear();
-        assertTrue(until(host, 15, () -> over(host)));
+        assertTrue(host.until(15, () -> over(host)));
         host.seconds(1.2f);
         host.tap("buttonLeft");
         assertTrue(host.screen() instanceof MenuScreen);
@@ -71,10 +70,14 @@ public class GhostTest {
         Host host = play(1, 0);
         List<Ghost> ghosts = field(host.screen(), "ghosts");
         List<?> eyes = field(host.screen(), "fruitPaths");
+        // The ghosts wait in the house (paused) until all four are free to leave: from then on
+        // they move by frames only, as the player does, on the targets that play() seeded.
+        for (Ghost ghost : ghosts) ghost.paused = true;
+        assertTrue(host.until(8, () -> ghosts.stream().noneMatch(ghost -> ghost.frozen)));
+        long touched = System.nanoTime();
         touchCell(host, 20, 1); // ten cells to the bottom-left pellet
         // eleven dots and the pellet's 50
-        assertTrue(label(host, "Score"), until(host, 10, () -> "Score 160".equals(label(host, "Score"))));
-        long frightenedAt = System.currentTimeMillis();
+        assertTrue(label(host, "Score"), host.until(10, () -> "Score 160".equals(label(host, "Score"))));
         Set<Ghost> before = new HashSet<>(ghosts);
         PacboyGame app = (PacboyGame) host.game();
         for (Ghost ghost : ghosts) {
@@ -83,10 +86,12 @@ public class GhostTest {
             assertSame(app.tiles[target.row][target.col], target);
         }
 
-        // Chase the nearest frightened roamer (kinds 3 and 4) until two ghosts are eaten; a chaser
-        // eaten early would come back chasing before the others' fright is over.
+        // Only the roamers (kinds 3 and 4) leave, to be chased until both are eaten: a chaser eaten
+        // early would come back chasing before the others' fright is over, and kind 2 turns
+        // chaser on a clock of real time. Chase the nearest.
+        for (Ghost ghost : ghosts) ghost.paused = ghost.kind <= 2;
         Set<String> shown = new HashSet<>();
-        assertTrue(until(host, 9, () -> {
+        assertTrue(host.until(9, () -> {
             for (String points : new String[] {"200", "400", "800"}) {
                 if (points.equals(label(host, points))) shown.add(points);
             }
@@ -104,25 +109,27 @@ public class GhostTest {
         assertFalse(eyes.isEmpty());
         // Back to the bottom-left corner, away from the house the eaten ghosts come back to.
         PacMan player = field(host.screen(), "playerActor");
-        assertTrue(until(host, 6, () -> {
+        assertTrue(host.until(6, () -> {
             touchCell(host, 20, 1);
             return player.gridPos[0] >= 15;
         }));
 
         // The eyes walk home, where the ghost comes out again; the ghosts flash from 80 % of level
-        // 1's 10000 - 70 ms and are no longer frightened at 100 %.
-        boolean[] back = {false}, flashed = {false};
-        long[] end = {0};
-        assertTrue(until(host, 14, () -> {
+        // 1's 10000 - 70 ms and are no longer frightened at 100 %, each no sooner than that after
+        // the touch that led to the pellet.
+        boolean[] back = {false};
+        long[] flashed = {0}, end = {0};
+        assertTrue(host.until(14, () -> {
             back[0] |= lives(host) == 3 && eyes.isEmpty() && ghosts.size() == 4 && !before.containsAll(ghosts);
-            flashed[0] |= ghosts.stream().anyMatch(ghost -> ghost.scared);
-            if (flashed[0] && end[0] == 0 && ghosts.stream().noneMatch(ghost -> ghost.scared)) {
+            if (flashed[0] == 0 && ghosts.stream().anyMatch(ghost -> ghost.scared)) flashed[0] = System.nanoTime() - touched;
+            if (flashed[0] > 0 && end[0] == 0 && ghosts.stream().noneMatch(ghost -> ghost.scared)) {
                 assertEquals("not caught while they were frightened", 3, lives(host));
-                end[0] = System.currentTimeMillis() - frightenedAt;
+                end[0] = System.nanoTime() - touched;
             }
             return back[0] && end[0] > 0;
         }));
-        assertTrue(end[0] + " ms", end[0] > 9400 && end[0] < 10600);
+        assertTrue(flashed[0] / 1000000 + " ms", flashed[0] >= 7944_000_000L);
+        assertTrue(end[0] / 1000000 + " ms", end[0] >= 9930_000_000L);
     }
 
     private static int distance(Ghost ghost, PacMan player) {

@@ -3,11 +3,11 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import it.brinolix.pacboy.Host;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
-    /** Stores the level and the control (prefdriver), then taps Start and PLAY. */
+    /**
+     * Seeds the game's random numbers (the ghosts' targets, the bonus's route), stores the level
+     * and the control (prefdriver), then taps Start and PLAY.
+     */
     static Host play(int level, int driver) {
+        MathUtils.random.setSeed(level);
         RuntimeEnvironment.getApplication().getSharedPreferences("pacboy", 0).edit()
                 .putInt("lastlevel", level).putInt("prefdriver", driver).commit();
         Host host = new Host();
@@ -35,16 +39,6 @@ public class PlayTest {
     static void touchCell(Host host, int row, int col) {
         float unit = Host.WIDTH / (50 * 1.9f);
         host.touch(Host.WIDTH / 2f + (-37.5f + 6.25f * col) * unit, Host.HEIGHT / 2f - (68.75f - 6.25f * row) * unit);
-    }
-
-    /** Lets frames pass until the condition holds; false if it did not within the seconds given. */
-    static boolean until(Host host, float seconds, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            host.frames(3);
-        }
-        return true;
     }
 
     /** The text of the visible label starting with prefix, or null. */
@@ -93,7 +87,7 @@ public class PlayTest {
 
         touchCell(host, 15, 1); // five cells left: the start cell's dot goes at once, then one a cell
         assertEquals("Score 10", label(host, "Score"));
-        assertTrue(label(host, "Score"), until(host, 8, () -> "Score 60".equals(label(host, "Score"))));
+        assertTrue(label(host, "Score"), host.until(8, () -> "Score 60".equals(label(host, "Score"))));
         PacMan player = field(host.screen(), "playerActor");
         assertEquals(15, player.gridPos[0]);
         assertEquals(1, player.gridPos[1]);
@@ -102,6 +96,8 @@ public class PlayTest {
     @Test
     public void theFiftiethDotBringsABonusThatScoresItsPointsWhenEaten() {
         Host host = play(1, 0);
+        // The ghosts wait in the house (paused), so none meets the player in the chase.
+        for (Ghost ghost : PlayTest.<List<Ghost>>field(host.screen(), "ghosts")) ghost.paused = true;
         // Reaching 50 dots by hand takes minutes of dodging: this life has eaten 48.
         PacMan player = field(host.screen(), "playerActor");
         player.dotsEaten = 48;
@@ -109,14 +105,14 @@ public class PlayTest {
 
         touchCell(host, 15, 8); // the start cell's dot: 49
         assertTrue(board.isEmpty());
-        assertTrue(until(host, 8, () -> player.dotsEaten == 50));
+        assertTrue(host.until(8, () -> player.dotsEaten == 50));
         assertEquals(1, board.size());
         Bonus bonus = board.get(0);
         assertEquals(100, bonus.points);
 
         // Chase it: touch each cell it walks into until the player meets it.
         int[] chased = {-1, -1};
-        assertTrue(until(host, 20, () -> {
+        assertTrue(host.until(20, () -> {
             if (bonus.visible && (bonus.gridIndex[0] != chased[0] || bonus.gridIndex[1] != chased[1])) {
                 chased[0] = bonus.gridIndex[0];
                 chased[1] = bonus.gridIndex[1];
@@ -125,7 +121,7 @@ public class PlayTest {
             return PlayTest.<Integer>field(host.screen(), "score") == 100;
         }));
         assertEquals("100", label(host, "100"));
-        assertTrue(until(host, 2, board::isEmpty));
+        assertTrue(host.until(2, board::isEmpty));
     }
 
     @Test
@@ -136,9 +132,9 @@ public class PlayTest {
 
         touchCell(host, 15, 8); // the start cell's dot: 9990
         assertEquals(3, lives(host));
-        assertTrue(until(host, 8, () -> "Score 20".equals(label(host, "Score"))));
+        assertTrue(host.until(8, () -> "Score 20".equals(label(host, "Score"))));
         assertEquals(4, lives(host));
-        assertTrue(until(host, 3, () -> "Score 30".equals(label(host, "Score"))));
+        assertTrue(host.until(3, () -> "Score 30".equals(label(host, "Score"))));
         assertEquals(4, lives(host));
     }
 }

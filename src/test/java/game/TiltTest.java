@@ -2,7 +2,6 @@ package game;
 
 import static game.PlayTest.field;
 import static game.PlayTest.label;
-import static game.PlayTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +45,7 @@ public class TiltTest {
         PacmanPlayer player = field(host.screen(), "pacmanLogic");
         assertEquals(15, player.tile[0]);
         // The player starts 4 s in, then goes up column 6 from row 15.
-        assertTrue(until(host, 9, () -> player.tile[0] == 13));
+        assertTrue(host.until(9, () -> player.tile[0] == 13));
         assertEquals(6, player.tile[1]);
         assertTrue(Integer.parseInt(label(host, "Score").substring(6)) >= 20);
     }
@@ -56,7 +55,7 @@ public class TiltTest {
         Host host = tiltedPlay(2);
         PacmanPlayer player = field(host.screen(), "pacmanLogic");
         // Up and right from (15,6) to (14,7), where a wall stops the next diagonal step.
-        assertTrue(until(host, 9, () -> player.tile[0] == 14 && player.waiting));
+        assertTrue(host.until(9, () -> player.tile[0] == 14 && player.waiting));
         assertEquals(7, player.tile[1]);
         assertEquals("Score 10", label(host, "Score"));
     }

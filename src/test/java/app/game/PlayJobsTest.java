@@ -86,8 +86,7 @@ public class PlayJobsTest {
         host.seconds(1.2f);
         assertEquals(score, shownScore(host));
         host.tap("buttonRepeat");
-        host.seconds(1.2f);
-        assertTrue(pause.isVisible());
+        assertTrue(host.until(3, pause::isVisible)); // once PAUSED has slid out
         assertTrue(game.gameAssets.siren.isPlaying());
         host.frames(20);
         assertTrue(shownScore(host) > score);

@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -91,6 +92,20 @@ public final class Host {
     public void seconds(float seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) frames(1);
+    }
+
+    /**
+     * Lets frames pass until the condition holds; false if it did not within the seconds given,
+     * counted both as real time (for the game's timers) and as sixty frames a second (for its
+     * movement, one step a frame), so a busy machine's slower frames get their full count.
+     */
+    public boolean until(float seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        for (int frame = 0; !condition.getAsBoolean(); frame += 3) {
+            if (System.currentTimeMillis() > end && frame > seconds * 60) return false;
+            frames(3);
+        }
+        return true;
     }
 
     /** A finger down and up at screen pixel (x, y), from the top left. */

@@ -87,7 +87,7 @@ public class StartAndAdsTest {
         AdManagerInterstitialAd interstitial = new AdManagerInterstitialAd();
         AdManagerInterstitialAd.queueAd(interstitial);
         host.tap("buttonPlay");
-        host.seconds(1.5f); // the game's timer asks for a native ad after 1 s
+        assertTrue(host.until(3, () -> nativeAds.getChildCount() > 0)); // the game's timer asks for one after 1 s
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, nativeAds.getVisibility());
         assertEquals("First", headline(nativeAds));
@@ -161,8 +161,7 @@ public class StartAndAdsTest {
 
     private static void waitForGameOver(Host host) {
         Actor pause = host.actor("buttonPaused");
-        for (int s = 0; s < 120 && pause.isVisible(); s++) host.seconds(1);
-        assertFalse("no game over within two minutes", pause.isVisible());
+        assertTrue("no game over within two minutes", host.until(120, () -> !pause.isVisible()));
         host.seconds(1.2f); // the GAME OVER panel slides in over 1 s
     }
 
