@@ -41,8 +41,11 @@ public class MenuJobsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next activity started; the menu starts some from a thread, so frames pass until one is. */
+    static Intent nextStarted(Host host) {
+        Intent[] next = {null};
+        host.until(3, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Touches the game screen at world point (x, y) of its board camera. */
@@ -80,10 +83,9 @@ public class MenuJobsTest {
         assertEquals(View.VISIBLE, bannerVisibility(host));
         assertEquals(2, prefs("pacboy").getInt("countrate", 0));
         assertNull(ShadowDialog.getLatestDialog());
-        nextStarted();
+        nextStarted(host);
         host.tap("buttonRecords");
-        host.frames(5);
-        assertEquals(Leaderboards.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Leaderboards.class.getName(), nextStarted(host).getComponent().getClassName());
         host.tap("buttonHome");
         assertTrue(host.screen() instanceof SplashScreen);
         assertEquals(View.GONE, bannerVisibility(host));
@@ -124,13 +126,12 @@ public class MenuJobsTest {
         Host host = new Host();
         host.tap("buttonStart");
         host.tap("buttonInf");
-        nextStarted();
+        nextStarted(host);
         String[][] links = {{"buttonMore", "https://play.google.com/store/apps/developer?id=Example+Studio"},
             {"buttonRate", STORE}, {"buttonPrivacy", "https://www.studio.example/privacy_policy.htm"}};
         for (String[] link : links) {
             host.tap(link[0]);
-            host.frames(5);
-            Intent intent = nextStarted();
+            Intent intent = nextStarted(host);
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(link[1], intent.getDataString());
         }
@@ -165,12 +166,12 @@ public class MenuJobsTest {
     public void rateMarksRatedAndOpensTheStore() {
         Host host = hostShowingTheRatePromptOnFifthMenu();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        nextStarted();
+        nextStarted(host);
         dialog.findViewById(DrawableIds.drawableId12).performClick();
         host.frames(5);
         assertFalse(dialog.isShowing());
         assertTrue(prefs("pacboy").getBoolean("israted", false));
-        Intent intent = nextStarted();
+        Intent intent = nextStarted(host);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(STORE, intent.getDataString());
     }

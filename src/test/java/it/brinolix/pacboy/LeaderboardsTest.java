@@ -53,13 +53,16 @@ public class LeaderboardsTest {
         Host host = new Host();
         host.tap("buttonStart");
         host.tap("buttonRecords");
-        Intent records = null;
-        for (Intent i; (i = shadowOf(host.activity).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null) records = i;
-        }
-        assertEquals(Leaderboards.class.getName(), records.getComponent().getClassName());
+        Intent[] records = {null}; // started from a thread, after the sign-in picker the splash opened
+        assertTrue(host.until(3, () -> {
+            for (Intent i; (i = shadowOf(host.activity).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) records[0] = i;
+            }
+            return records[0] != null;
+        }));
+        assertEquals(Leaderboards.class.getName(), records[0].getComponent().getClassName());
 
-        Leaderboards screen = open(records);
+        Leaderboards screen = open(records[0]);
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
         assertEquals(9001, picker.requestCode);
