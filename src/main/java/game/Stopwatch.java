@@ -23,13 +23,13 @@ public class Stopwatch {
     }
 
     /**
-     * Returns accumulated plus the time since the start mark, in milliseconds. The Date round trip
-     * gives back the same long.
+     * Returns accumulated plus, while running, the time since the start mark, in milliseconds. The
+     * Date round trip gives back the same long.
      */
     public long getElapsed() {
 
         // milliseconds accumulated before the last stop plus those since the start mark
-        elapsed = accumulated + TimeUtils.timeSinceMillis(startMillis);
+        elapsed = accumulated + (running ? TimeUtils.timeSinceMillis(startMillis) : 0);
 
         Date result = new Date(elapsed);
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.PacboyGame;
 import app.game.MenuScreen;
+import com.badlogic.gdx.utils.TimeUtils;
 import it.brinolix.pacboy.Host;
 import java.util.HashSet;
 import java.util.List;
@@ -130,6 +131,36 @@ public class GhostTest {
         }));
         assertTrue(flashed[0] / 1000000 + " ms", flashed[0] >= 7944_000_000L);
         assertTrue(end[0] / 1000000 + " ms", end[0] >= 9930_000_000L);
+    }
+
+    @Test
+    public void theFrightEndsOnAFrameOfTheGame() throws InterruptedException {
+        // Past the first hundred levels a fright lasts 3000 ms.
+        RuntimeEnvironment.getApplication().getSharedPreferences("pacboy", 0).edit().putInt("steplevels", 1).commit();
+        Host host = play(1, 0);
+        List<Ghost> ghosts = field(host.screen(), "ghosts");
+        for (Ghost ghost : ghosts) ghost.paused = true;
+        touchCell(host, 20, 1);
+        assertTrue(host.until(10, () -> ghosts.stream().allMatch(ghost -> ghost.dead)));
+
+        // Its flash and its end wait for the render thread, which changes the same list.
+        Thread.sleep(3500);
+        assertTrue(ghosts.stream().allMatch(ghost -> ghost.dead && !ghost.scared));
+        assertTrue(PlayTest.<Boolean>field(host.screen(), "bonusCollected"));
+        host.frames(1);
+        assertTrue(ghosts.stream().noneMatch(ghost -> ghost.dead || ghost.scared));
+        assertFalse(PlayTest.<Boolean>field(host.screen(), "bonusCollected"));
+    }
+
+    /** The clock of kind 2's turns between chasing and roaming. */
+    @Test
+    public void aStoppedStopwatchKeepsItsTime() throws InterruptedException {
+        Stopwatch watch = new Stopwatch(null);
+        watch.start(TimeUtils.millis() - 500);
+        watch.stop();
+        long stopped = watch.getElapsed();
+        Thread.sleep(20);
+        assertEquals(stopped, watch.getElapsed());
     }
 
     private static int distance(Ghost ghost, PacMan player) {

@@ -713,6 +713,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
      * Two background threads run from the same start. At 80% of the duration every ghost is marked
      * scared, and at 100% the frightened state ends. On level 1 with 9930 ms that is 7944 ms and
      * 9930 ms. Clearing bonusCollected at the end re-enables the power-pellet trigger in render.
+     * The threads only wait: the ghosts are changed on the render thread, by the next frame after
+     * each mark, since render adds and removes ghosts in the same list.
      */
     private void startGhostFlash(final int playerActorDuration) {
 
@@ -724,23 +726,29 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (Ghost ghost: (ArrayList<Ghost>) ghosts){
-                    ghost.dead=false;
-                    ghost.scared=false;
-                    // Kinds 1 and 2 resume chasing. Kinds 3 and 4 keep the aggressive = false set
-                    // when the pellet was eaten.
-                    if(ghost.kind==1){
-                        ghost.aggressive = true;
-                    }else if(ghost.kind==2){
-                        ghost.aggressive = true;
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Ghost ghost: (ArrayList<Ghost>) ghosts){
+                            ghost.dead=false;
+                            ghost.scared=false;
+                            // Kinds 1 and 2 resume chasing. Kinds 3 and 4 keep the
+                            // aggressive = false set when the pellet was eaten.
+                            if(ghost.kind==1){
+                                ghost.aggressive = true;
+                            }else if(ghost.kind==2){
+                                ghost.aggressive = true;
+                            }
+                        }
+                        app.gameAssets.stopVirusMusic();
+                        // The siren only resumes while Active, so a pause or a game over
+                        // stays silent.
+                        if (gameState == GameState.Active) {
+                            app.gameAssets.playSiren(0.3f);
+                        }
+                        bonusCollected = false;
                     }
-                }
-                app.gameAssets.stopVirusMusic();
-                // The siren only resumes while Active, so a pause or a game over stays silent.
-                if (gameState == GameState.Active) {
-                    app.gameAssets.playSiren(0.3f);
-                }
-                bonusCollected = false;
+                });
             }
         };
         thread.start();
@@ -752,9 +760,14 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (Ghost ghost: (ArrayList<Ghost>) ghosts){
-                  ghost.scared=true;
-                }
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Ghost ghost: (ArrayList<Ghost>) ghosts){
+                          ghost.scared=true;
+                        }
+                    }
+                });
             }
         };
         vibrate.start();
