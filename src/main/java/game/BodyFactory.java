@@ -45,8 +45,10 @@ public class BodyFactory {
     	
     	fixtureDef.density = density;
     	fixtureDef.restitution = bounce;
-    	fixtureDef.friction = angularDamping;
     	fixtureDef.isSensor = false;
+    	// Damping belongs to the body; the fixture keeps Box2D's default friction.
+    	body.setLinearDamping(linearDamping);
+    	body.setAngularDamping(angularDamping);
     	
     	Filter filter = fixtureDef.filter;
     	// Box2D lets two fixtures collide only when each one's category bits overlap the other's

@@ -79,8 +79,10 @@ public class Bonus {
 		area = new Rectangle();
 		area.setSize(board.scaleFactor, board.volume);
 		area.setPosition(x - area.getWidth()/2, y - area.getHeight()/2);
-		// Sets the first direction and target, which update relies on.
+		// Sets the first direction and target, which update relies on. A path of one cell has
+		// none: the bonus is at its end already.
 		advance();
+		reachedEnd = pathSize < 2;
 	}
 
 	private Vector2 directionBetween(float x1, float y1, float x2, float y2) {

@@ -62,6 +62,8 @@ public class Eyes {
 		collider.setSize(board.scaleFactor/8f, board.volume/8f);
 		collider.setPosition(x - collider.getWidth()/2, y - collider.getHeight()/2);
 		advance();
+		// A path of one cell gives no direction: the eyes are home already.
+		finished = pathSize < 2;
 	}
 
 	private Vector2 directionBetween(float x1, float y1, float x2, float y2) {

@@ -172,11 +172,12 @@ public class PacMan {
     }
 
     /**
-     * Call only after path is filled, because pathLength caches its size here.
+     * Call only after path is filled, because pathLength caches its size here. A path of one cell
+     * has nowhere to go, so it is done at once.
      */
     private void resetPath() {
         pathLength = path.size();
-        pathDone = false;
+        pathDone = pathLength < 2;
         pathIndex = 0;
         awaitingPath = false;
     }

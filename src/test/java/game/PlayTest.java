@@ -1,12 +1,20 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.core.PacboyGame;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import it.brinolix.pacboy.Host;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +99,37 @@ public class PlayTest {
         PacMan player = field(host.screen(), "playerActor");
         assertEquals(15, player.gridPos[0]);
         assertEquals(1, player.gridPos[1]);
+    }
+
+    @Test
+    public void aPathOfOneCellEndsWhereItStarts() {
+        Host host = play(1, 0);
+        for (Ghost ghost : PlayTest.<List<Ghost>>field(host.screen(), "ghosts")) ghost.paused = true;
+        PacboyGame app = (PacboyGame) host.game();
+        PacMan player = field(host.screen(), "playerActor");
+        assertTrue(host.until(6, () -> PlayTest.<Boolean>field(player, "started")));
+        player.setPath(new ArrayList<>(List.of(app.tiles[15][6]))); // its first path
+        host.frames(3);
+        assertTrue(player.awaitingPath);
+        assertEquals(15, player.gridPos[0]);
+        assertEquals(6, player.gridPos[1]);
+
+        Bonus bonus = new Bonus(new ArrayList<>(List.of(app.tiles[15][6])), 1, app);
+        bonus.update();
+        assertFalse(bonus.visible);
+        Eyes eyes = new Eyes(new ArrayList<>(List.of(app.tiles[7][6])), 1, app);
+        eyes.update();
+        assertFalse(eyes.visible);
+    }
+
+    @Test
+    public void anActorsBodyTakesTheDampingItIsGiven() {
+        World world = new World(new Vector2(0, 0), false);
+        Body body = new BodyFactory(new OrthographicCamera()).createBody(world, BodyDef.BodyType.DynamicBody,
+                0.01f, 0.01f, 0.5f, 0.25f, 0, 0, 1, (short) 96, (short) 96);
+        assertEquals(0.5f, body.getLinearDamping(), 0);
+        assertEquals(0.25f, body.getAngularDamping(), 0);
+        world.dispose();
     }
 
     @Test
