@@ -213,7 +213,7 @@ public class PacmanPlayer {
                 facing = 7;
             } else if ((deg >= 225) & (deg <= 315)) {
                 facing = 5;
-            } else if (((deg >= 315) & (deg <= 360)) | ((deg >= 0) & (deg <= 15))) {
+            } else if (((deg >= 315) & (deg <= 360)) | ((deg >= 0) & (deg <= 45))) {
                 facing = 3;
             }
         } else {

@@ -48,6 +48,12 @@ public class TiltTest {
         assertTrue(host.until(9, () -> player.tile[0] == 13));
         assertEquals(6, player.tile[1]);
         assertTrue(Integer.parseInt(label(host, "Score").substring(6)) >= 20);
+
+        // Right and a little up (30 degrees): right takes the quarter from -45 to 45 degrees.
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {-8.66f, -5, 0}).build());
+        assertEquals(3, player.updateDirection());
     }
 
     @Test
