@@ -6,10 +6,9 @@ public class BoolPathState {
 	public int goalX;
 	public int goalY;
 	/**
-	 * Static, so every instance reports the move most recently passed to the six-argument
-	 * constructor.
+	 * The move that the six-argument constructor was given: the step that led to this state.
 	 */
-	private static Movement lastMove;
+	private Movement lastMove;
 	private final boolean[][] grid;
 	
 	public  BoolPathState (boolean[][] grid) {

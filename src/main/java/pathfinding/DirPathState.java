@@ -7,10 +7,9 @@ public class DirPathState {
 	public int goalY;
 	private final boolean[][] grid;
 	/**
-	 * Static, so every instance reports the move most recently passed to the six-argument
-	 * constructor.
+	 * The move that the six-argument constructor was given: the step that led to this state.
 	 */
-	private static Direction lastMove;
+	private Direction lastMove;
 	
 	public  DirPathState (boolean[][] grid) {
 		this.grid =grid;

@@ -62,6 +62,22 @@ public class PathPlannerTest {
     }
 
     @Test
+    public void eachSearchStateKeepsTheMoveThatLedToIt() {
+        boolean[][] grid = new boolean[3][3];
+        BoolPathState straight = new BoolPathState(grid);
+        straight.reset(0, 0, 1, 1);
+        BoolPathState up = straight.step(Movement.UP);
+        straight.step(Movement.RIGHT);
+        assertEquals(Movement.UP, up.getLastMove());
+
+        DirPathState diagonal = new DirPathState(grid);
+        diagonal.reset(0, 0, 1, 1);
+        DirPathState upRight = diagonal.step(Direction.UP2);
+        diagonal.step(Direction.LEFT);
+        assertEquals(Direction.UP2, upRight.getLastMove());
+    }
+
+    @Test
     public void givesNoPathBeyondThirtySteps() {
         String corridor = "#" + ".".repeat(32) + "#";
         String wall = "#".repeat(34);
