@@ -516,14 +516,17 @@ public class MainActivity extends AndroidApplication {
 							if (data.get() != null) {
 								int kount = prefs.getInt("steplevels",0);
 								int score =(int) Objects.requireNonNull(data.get()).getRawScore() ;
-								// With no stored steplevels, the raw score is saved as lastlevel
-								// unchanged. Otherwise a score above steplevels is split, so 1234
-								// gives steplevels 12 and lastlevel 34.
-								if (kount == 0) {
+								// The board holds the plain level, or steplevels × 100 + 1 once the
+								// levels have wrapped. Only a score above the local progress
+								// (steplevels × 100 + lastlevel) is taken: a plain level is saved as
+								// lastlevel unchanged, a wrapped score is split, so 1234 gives
+								// steplevels 12 and lastlevel 34.
+								if (kount == 0 && score <= 100) {
+									if (score > prefs.getInt("lastlevel", 1))
 									 prefs.edit().putInt("lastlevel", (int) Objects.requireNonNull(data.get()).getRawScore()).commit();
 
 								}else{
-									if  (score > kount) {
+									if  (score > kount * 100 + prefs.getInt("lastlevel", 1)) {
 									 // Split the score into hundreds and the remainder
 									 int level_do = score / 100 ;
 										prefs.edit().putInt("steplevels", level_do).commit();

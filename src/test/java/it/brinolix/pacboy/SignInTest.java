@@ -15,6 +15,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 
+import java.lang.reflect.Method;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,30 @@ public class SignInTest {
         assertNull(shadowOf(host.activity).getNextStartedActivityForResult());
         assertEquals(900, prefs.getInt("highscore", 0));
         assertEquals(57, prefs.getInt("lastlevel", 0));
+    }
+
+    @Test
+    public void onlyALevelAboveTheLocalProgressIsTakenAndAWrappedOneIsSplit() throws ReflectiveOperationException {
+        onTheBoards(0, 57);
+        GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.signInResultIntent(NAME));
+        prefs.edit().putInt("steplevels", 3).putInt("lastlevel", 7).commit(); // level 7 of the fourth hundred
+        Host host = new Host();
+        assertEquals(3, prefs.getInt("steplevels", 0));
+        assertEquals(7, prefs.getInt("lastlevel", 0));
+
+        // Syncs again, as the next sign-in would.
+        Method sync = MainActivity.class.getDeclaredMethod("syncLeaderboardScores", GoogleSignInAccount.class);
+        sync.setAccessible(true);
+        prefs.edit().putInt("steplevels", 0).putInt("lastlevel", 80).commit();
+        sync.invoke(host.activity, MainActivity.signInAccount);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, prefs.getInt("lastlevel", 0));
+
+        onTheBoards(0, 101); // played past level 100 elsewhere
+        sync.invoke(host.activity, MainActivity.signInAccount);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prefs.getInt("steplevels", 0));
+        assertEquals(1, prefs.getInt("lastlevel", 0));
     }
 
     @Test
