@@ -82,6 +82,15 @@ public class SoundManager {
         if (siren != null) {
             siren.dispose();
         }
+        if (chomp != null) {
+            chomp.dispose();
+        }
+        if (virus != null) {
+            virus.dispose();
+        }
+        if (bonus != null) {
+            bonus.dispose();
+        }
     }
 
     public void loadAssets() {

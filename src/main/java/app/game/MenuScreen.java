@@ -364,6 +364,8 @@ public class MenuScreen extends BaseScreen {
     public void hide() {
         // Clears the flag set in show().
         game.activity.setBannerVisible(false);
+        // show() builds a new stage each time.
+        stage.dispose();
     }
 
     /**
@@ -514,7 +516,6 @@ public class MenuScreen extends BaseScreen {
         settingsImage.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
                 game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
                 settingsDialog.setVisible(true);
                 settingsDialog.setModal(true);

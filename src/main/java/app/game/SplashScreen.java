@@ -70,7 +70,13 @@ public class SplashScreen extends BaseScreen {
      */
     @Override
     public void hide() {
+        // show() builds a new stage each time.
+        stage.dispose();
+    }
 
+    @Override
+    public void dispose() {
+        batch.dispose();
     }
 
     /**

@@ -9,6 +9,7 @@ public class TimedLabel extends Label {
     private String text;
     private float x;
     private float y;
+    private Timer.Task hideTask;
 
     public TimedLabel(CharSequence text, LabelStyle style, float x, float y, int align) {
         super(text, style);
@@ -27,12 +28,16 @@ public class TimedLabel extends Label {
     }
 
     /**
-     * Each call schedules its own hide task, delay seconds later (2 unless setDelay changes it).
+     * Each call schedules its own hide task, delay seconds later (2 unless setDelay changes it),
+     * and cancels the earlier one, so a new message shows for the whole delay.
      */
     public void showMessage(String message) {
         super.setVisible(true);
         super.setText(message);
-        Timer.schedule(new Timer.Task() {
+        if (hideTask != null) {
+            hideTask.cancel();
+        }
+        hideTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 TimedLabel.super.setVisible(false);

@@ -151,7 +151,11 @@ public class MainActivity extends AndroidApplication {
 									 // The container gets 80% of the screen width in pixels, for
 									 // example 864 of 1080.
 									 lp.width = (int) (screenWidth * 0.8f);
-				// Kept so that onDestroy can destroy the most recent ad.
+				// Kept so that onDestroy can destroy the most recent ad; the one it replaces is
+				// destroyed here.
+				if (this.nativeAd != null) {
+					this.nativeAd.destroy();
+				}
 				this.nativeAd = nativeAd;
 				NativeAdView adView =
 						(NativeAdView) getLayoutInflater().inflate(LayoutIds.native_ad, null);
@@ -344,6 +348,7 @@ public class MainActivity extends AndroidApplication {
      	if (nativeAd != null) {
 			nativeAd.destroy();
 		}
+		bannerAd.destroy();
 
     	super.onDestroy();
 	}
@@ -460,7 +465,8 @@ public class MainActivity extends AndroidApplication {
 					signInChecked = true;
 				}
 			} catch (Exception e) {
-				e.getMessage();
+				// No result to read counts as a failed sign-in too.
+				signInChecked = true;
  			}
 		}
 	}

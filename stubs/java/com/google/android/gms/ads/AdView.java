@@ -1,6 +1,7 @@
 /* Stand-in for Google Mobile Ads' AdView: a plain FrameLayout that keeps its ad unit id and
    size (its minimum size is the ad size in pixels) and the last request it loaded. With no ad
-   server here a banner load finds nothing, so the view stays empty. */
+   server here a banner load finds nothing, so the view stays empty. destroy() forgets the
+   request. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,5 +32,9 @@ public class AdView extends FrameLayout {
             throw new IllegalStateException("The ad size and ad unit id must be set before loadAd");
         }
         this.request = request;
+    }
+
+    public void destroy() {
+        request = null;
     }
 }
