@@ -1,14 +1,17 @@
 package m1;
 
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 abstract class b_2 {
     // Adds exception as suppressed to throwable unless both are the same object
     public static void a(Throwable throwable, Throwable exception) {
-        x1.k_2.e(throwable, "<this>");
-        x1.k_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Skipped because a throwable cannot suppress itself.
         if (throwable == exception) {
             return;
         }
-        s1.b_2.a.a(throwable, exception);
+        PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
     }
 }

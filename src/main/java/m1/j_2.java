@@ -2,6 +2,8 @@ package m1;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class j_2<A, B> implements Serializable {
     private final A a;
     private final B b;
@@ -37,7 +39,7 @@ public final class j_2<A, B> implements Serializable {
         j_2 pair = (j_2) other;
         // Equal only when both components match; c() and d() return the same fields as a() and
         // b().
-        return !x1.k_2.a(this.a, pair.a) ? false : x1.k_2.a(this.b, pair.b);
+        return !Intrinsics.areEqual(this.a, pair.a) ? false : Intrinsics.areEqual(this.b, pair.b);
     }
 
     public int hashCode() {

@@ -2,6 +2,9 @@ package m1;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class k_2<T> implements Serializable {
     public static final a_2 a = new a_2(null);
 
@@ -10,13 +13,13 @@ public abstract class k_2<T> implements Serializable {
         public final Throwable a;
 
         public b_2(Throwable exception) {
-            x1.k_2.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.a = exception;
         }
 
         @Override
         public boolean equals(Object other) {
-            return (other instanceof b_2) && x1.k_2.a(this.a, ((b_2) other).a);
+            return (other instanceof b_2) && Intrinsics.areEqual(this.a, ((b_2) other).a);
         }
 
         @Override
@@ -35,7 +38,7 @@ public abstract class k_2<T> implements Serializable {
         private a_2() {
         }
 
-        public a_2(x1.g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
     }

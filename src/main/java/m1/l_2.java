@@ -1,11 +1,13 @@
 package m1;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class l_2 {
     /**
      * Wrapping in b_2 is what makes c() report this result as a failure.
      */
     public static final Object a(Throwable exception) {
-        x1.k_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new k_2.b_2(exception);
     }
 

@@ -2,14 +2,18 @@ package m1;
 
 import java.io.Serializable;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 // Computes its value once on first access, guarded by the lock object
 final class m_2 implements e_2, Serializable {
-    private w1.a_2 a;
+    private Function0 a;
     private volatile Object b;
     private final Object c;
 
-    public m_2(w1.a_2 initializer, Object lock) {
-        x1.k_2.e(initializer, "initializer");
+    public m_2(Function0 initializer, Object lock) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.a = initializer;
         this.b = o_2.a;
         // With a null lock, the instance is its own monitor.
@@ -32,10 +36,10 @@ final class m_2 implements e_2, Serializable {
             // Re-read under the lock so only one thread runs the initializer.
             result = this.b;
             if (result == o_2.a) {
-                w1.a_2 initializer = this.a;
-                x1.k_2.b(initializer);
+                Function0 initializer = this.a;
+                Intrinsics.checkNotNull(initializer);
                 // If this throws, nothing is stored and the next call runs the initializer again.
-                result = initializer.b();
+                result = initializer.invoke();
                 this.b = result;
                 // Cleared after success, so the initializer runs at most once.
                 this.a = null;
@@ -48,7 +52,7 @@ final class m_2 implements e_2, Serializable {
         return a() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
-    public m_2(w1.a_2 initializer, Object lock, int mask, x1.g_2 marker) {
+    public m_2(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 }
