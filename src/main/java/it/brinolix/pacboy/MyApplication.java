@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -173,7 +174,7 @@ public class MyApplication extends Application
 
 	@Override
 	public void onCreate() {
-		f.d_2 .b ( 1 );
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		super.onCreate();
 
 		// Initialize the Google Mobile Ads SDK on a background thread.
