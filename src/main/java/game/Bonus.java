@@ -49,19 +49,19 @@ public class Bonus {
 		// Types 1 to 8 choose the atlas region and the score; any other type leaves region null
 		// and points at 0.
 		switch (type) {
-			case 1: region = board.soundManager.getGameAtlas().findRegion("bonus1"); points = 100; break;
-			case 2: region = board.soundManager.getGameAtlas().findRegion("bonus2"); points = 300; break;
-			case 3: region = board.soundManager.getGameAtlas().findRegion("bonus3"); points = 500; break;
-			case 4: region = board.soundManager.getGameAtlas().findRegion("bonus4"); points = 700; break;
-			case 5: region = board.soundManager.getGameAtlas().findRegion("bonus5"); points = 1000; break;
-			case 6: region = board.soundManager.getGameAtlas().findRegion("bonus6"); points = 2000; break;
-			case 7: region = board.soundManager.getGameAtlas().findRegion("bonus7"); points = 3000; break;
-			case 8: region = board.soundManager.getGameAtlas().findRegion("bonus8"); points = 5000; break;
+			case 1: region = board.assets.getGameAtlas().findRegion("bonus1"); points = 100; break;
+			case 2: region = board.assets.getGameAtlas().findRegion("bonus2"); points = 300; break;
+			case 3: region = board.assets.getGameAtlas().findRegion("bonus3"); points = 500; break;
+			case 4: region = board.assets.getGameAtlas().findRegion("bonus4"); points = 700; break;
+			case 5: region = board.assets.getGameAtlas().findRegion("bonus5"); points = 1000; break;
+			case 6: region = board.assets.getGameAtlas().findRegion("bonus6"); points = 2000; break;
+			case 7: region = board.assets.getGameAtlas().findRegion("bonus7"); points = 3000; break;
+			case 8: region = board.assets.getGameAtlas().findRegion("bonus8"); points = 5000; break;
 			default: break;
 		}		
 		speed = 0.25f;
 	 	sprite = new Sprite(region);
-	 	sprite.setSize(board.scaleFactor, board.volume);
+	 	sprite.setSize(board.cellWidth, board.cellHeight);
 	 	visible = true;
 		// The sprite stays at the origin until the first update places it.
 		sprite.setPosition(0, 0);
@@ -72,12 +72,12 @@ public class Bonus {
 		position = new Vector2(x, y);
 		collider = new Rectangle();
 		// The collider is an eighth of a tile, so a target counts as reached only within a
-		// sixteenth of a tile of the centre. speed must stay below scaleFactor/8 and volume/8, or
+		// sixteenth of a tile of the centre. speed must stay below cellWidth/8 and cellHeight/8, or
 		// a step could pass the target.
-		collider.setSize(board.scaleFactor/8f, board.volume/8f);
+		collider.setSize(board.cellWidth/8f, board.cellHeight/8f);
 		collider.setPosition(x - collider.getWidth()/2, y - collider.getHeight()/2);
 		area = new Rectangle();
-		area.setSize(board.scaleFactor, board.volume);
+		area.setSize(board.cellWidth, board.cellHeight);
 		area.setPosition(x - area.getWidth()/2, y - area.getHeight()/2);
 		// Sets the first direction and target, which update relies on. A path of one cell has
 		// none: the bonus is at its end already.
@@ -126,14 +126,14 @@ public class Bonus {
 			collider.setPosition(position.x - collider.getWidth()/2, position.y - collider.getHeight()/2);
 			area.setPosition(position.x - area.getWidth()/2, position.y - area.getHeight()/2);			
 			// grid cell (row, column) under the collider
-			int col = MathUtils.ceil((collider.x-board.tileHeight)/board.scaleFactor);
-			int row = MathUtils.ceil((board.offsetY-collider.y)/board.volume);
+			int col = MathUtils.ceil((collider.x-board.boardLeft)/board.cellWidth);
+			int row = MathUtils.ceil((board.boardTop-collider.y)/board.cellHeight);
 			gridIndex[0] = row-1;
 			gridIndex[1] = col-1;
 			if (collider.contains(targetPosition.x, targetPosition.y)) {
 				if (pathIndex != pathSize-1) {
-					col = MathUtils.ceil((collider.x-board.tileHeight)/board.scaleFactor);
-					row = MathUtils.ceil((board.offsetY-collider.y)/board.volume);
+					col = MathUtils.ceil((collider.x-board.boardLeft)/board.cellWidth);
+					row = MathUtils.ceil((board.boardTop-collider.y)/board.cellHeight);
 					gridIndex[0] = row-1;
 					gridIndex[1] = col-1;				
 					// Snapping to the tile centre drops the drift from fixed-size steps before the

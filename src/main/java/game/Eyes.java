@@ -44,13 +44,13 @@ public class Eyes {
 		this.variant = variant;
 		this.path = path;
 		pathSize = path.size();
-		region = (TextureAtlas.AtlasRegion) board.soundManager.getGameAtlas().findRegion("eyes");
+		region = (TextureAtlas.AtlasRegion) board.assets.getGameAtlas().findRegion("eyes");
 		// 0.45 must stay below the collider size, an eighth of a tile, or a step could skip past
 		// the target.
 		speed = 0.45f;
 	 	sprite = new Sprite(region);
-	 	// Half a tile wide and three tenths of a tile high; a volume of 40 gives a height of 12.
-	 	sprite.setSize(board.scaleFactor/2f, board.volume/2f * 3f/5f);
+	 	// Half a tile wide and three tenths of a tile high; a cell height of 40 gives a height of 12.
+	 	sprite.setSize(board.cellWidth/2f, board.cellHeight/2f * 3f/5f);
 	 	visible = true;
 		sprite.setPosition(((Cell)path.get(0)).worldX-sprite.getWidth()/2, ((Cell)path.get(0)).worldY-sprite.getHeight()/2);
 		x = ((Cell)path.get(0)).worldX;
@@ -59,7 +59,7 @@ public class Eyes {
 		endCol = ((Cell)path.get(path.size()-1)).col;
 		position = new Vector2(x, y);
 		collider = new Rectangle();
-		collider.setSize(board.scaleFactor/8f, board.volume/8f);
+		collider.setSize(board.cellWidth/8f, board.cellHeight/8f);
 		collider.setPosition(x - collider.getWidth()/2, y - collider.getHeight()/2);
 		advance();
 		// A path of one cell gives no direction: the eyes are home already.
@@ -103,14 +103,14 @@ public class Eyes {
 			position.y = position.y + direction.y;	
 			
 			// grid cell (row, column) under the collider
-			int col = MathUtils.ceil((collider.x-board.tileHeight)/board.scaleFactor);
-			int row = MathUtils.ceil((board.offsetY-collider.y)/board.volume);
+			int col = MathUtils.ceil((collider.x-board.boardLeft)/board.cellWidth);
+			int row = MathUtils.ceil((board.boardTop-collider.y)/board.cellHeight);
 			gridIndex[0] = row-1;
 			gridIndex[1] = col-1;
 			if (collider.contains(targetPosition.x, targetPosition.y)) {
 				if (pathIndex != pathSize-1) {
-					col = MathUtils.ceil((collider.x-board.tileHeight)/board.scaleFactor);
-					row = MathUtils.ceil((board.offsetY-collider.y)/board.volume);
+					col = MathUtils.ceil((collider.x-board.boardLeft)/board.cellWidth);
+					row = MathUtils.ceil((board.boardTop-collider.y)/board.cellHeight);
 					gridIndex[0] = row-1;
 					gridIndex[1] = col-1;				
 					// Snaps to the tile centre to drop drift. The collider is not moved here and

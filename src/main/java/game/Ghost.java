@@ -93,20 +93,20 @@ public class Ghost {
             case 2:
                 this.aggressive = false;
                 this.spawnDelay = 7;
-                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost2"));
+                image.setRegion(level.assets.getGameAtlas().findRegion("ghost2"));
                 break;
             case 1:
                 this.aggressive = true;
                 this.spawnDelay = 4;
-                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost1"));
+                image.setRegion(level.assets.getGameAtlas().findRegion("ghost1"));
                 break;
             case 3:
                 this.spawnDelay = 6;
-                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost3"));
+                image.setRegion(level.assets.getGameAtlas().findRegion("ghost3"));
                 break;
             case 4:
                 this.spawnDelay = 5;
-                image.setRegion(level.soundManager.getGameAtlas().findRegion("ghost4"));
+                image.setRegion(level.assets.getGameAtlas().findRegion("ghost4"));
         }
 
 
@@ -141,7 +141,7 @@ public class Ghost {
         // 0.12 s per frame, so the 6-frame loop repeats every 0.72 s.
         this.walkAnim = new com.badlogic.gdx.graphics.g2d.Animation(0.12F, walkFrames);
         com.badlogic.gdx.graphics.g2d.TextureRegion frightened = new com.badlogic.gdx.graphics.g2d.TextureRegion();
-        frightened.setRegion(level.soundManager.getGameAtlas().findRegion("ghost5"));
+        frightened.setRegion(level.assets.getGameAtlas().findRegion("ghost5"));
         com.badlogic.gdx.graphics.g2d.TextureRegion[][] frightenedSheet = frightened.split(frightened.getRegionWidth() / 6, frightened.getRegionHeight());
         com.badlogic.gdx.graphics.g2d.TextureRegion[] frightenedFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
         int j = 0;
@@ -152,7 +152,7 @@ public class Ghost {
 
         this.frightenedAnim = new com.badlogic.gdx.graphics.g2d.Animation(0.12F, frightenedFrames);
         com.badlogic.gdx.graphics.g2d.TextureRegion flash = new com.badlogic.gdx.graphics.g2d.TextureRegion();
-        flash.setRegion(level.soundManager.getGameAtlas().findRegion("ghost6"));
+        flash.setRegion(level.assets.getGameAtlas().findRegion("ghost6"));
         com.badlogic.gdx.graphics.g2d.TextureRegion[][] flashSheet = flash.split(flash.getRegionWidth() / 6, flash.getRegionHeight());
         com.badlogic.gdx.graphics.g2d.TextureRegion[] flashFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
         j = 0;
@@ -358,9 +358,9 @@ public class Ghost {
         // direction.
         while (!arrived) {
             int[] directions;
-            // When level.muted is set, diagonal neighbours are tried as well as the four straight
+            // When level.circleLevel is set, diagonal neighbours are tried as well as the four straight
             // ones.
-            if (this.level.muted) {
+            if (this.level.circleLevel) {
                 directions = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
             } else {
                 directions = new int[]{1, 3, 5, 7};
@@ -565,8 +565,8 @@ public class Ghost {
                 // The tile index comes from the hitbox's lower-left corner: the ceiling of the
                 // scaled offset, minus 1 for zero-based indexing. Example: a scaled column offset
                 // of 3.2 rounds up to 4, giving column index 3.
-                int hcol = MathUtils.ceil((this.hitbox.x - this.level.tileHeight) / this.level.scaleFactor);
-                int hrow = MathUtils.ceil((this.level.offsetY - this.hitbox.y) / this.level.volume);
+                int hcol = MathUtils.ceil((this.hitbox.x - this.level.boardLeft) / this.level.cellWidth);
+                int hrow = MathUtils.ceil((this.level.boardTop - this.hitbox.y) / this.level.cellHeight);
                 this.cell[0] = hrow - 1;
                 this.cell[1] = hcol - 1;
                 // A waypoint counts as reached once it lies inside the hitbox. The position then

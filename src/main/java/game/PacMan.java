@@ -93,7 +93,7 @@ public class PacMan {
 
         // run animation
         TextureRegion spriteSheet = new TextureRegion();
-        spriteSheet.setRegion(PacboyGame.soundManager.getGameAtlas().findRegion("pacman"));
+        spriteSheet.setRegion(PacboyGame.assets.getGameAtlas().findRegion("pacman"));
         // The sheet holds four equal-width frames in one row; at 0.12 s each a run cycle lasts
         // 0.48 s.
         TextureRegion[][] tmp = spriteSheet.split(spriteSheet.getRegionWidth() / 4, spriteSheet.getRegionHeight());
@@ -106,7 +106,7 @@ public class PacMan {
 
         // death animation
         TextureRegion spriteSheet2 = new TextureRegion();
-        spriteSheet2.setRegion(PacboyGame.soundManager.getGameAtlas().findRegion("pacmandead"));
+        spriteSheet2.setRegion(PacboyGame.assets.getGameAtlas().findRegion("pacmandead"));
         TextureRegion[][] tmp2 = spriteSheet2.split(spriteSheet2.getRegionWidth() / 4, spriteSheet2.getRegionHeight());
         TextureRegion[] deathFrames = new TextureRegion[4];
         int index2 = 0;
@@ -146,11 +146,11 @@ public class PacMan {
             if(game.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasDot) {
                 game.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasDot = false;
                 dotsEaten++;
-                if(!game.gameAssets.music.isPlaying()) {
-                    game.gameAssets.playMusic();
+                if(!game.soundManager.music.isPlaying()) {
+                    game.soundManager.playMusic();
                 }
             } else {
-                game.gameAssets.music.stop();
+                game.soundManager.music.stop();
             }
             if(game.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasPowerPellet) {
                 game.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasPowerPellet = false;
@@ -206,7 +206,7 @@ public class PacMan {
         // alive turns false only once the death animation has finished.
         if(deathAnimation.isAnimationFinished(deathTime)) {
             alive = false;
-            game.gameAssets.music.stop();
+            game.soundManager.music.stop();
         }
 
     }
@@ -323,8 +323,8 @@ public class PacMan {
                 hitbox.setPosition(logicalPosition.x - (hitbox.getWidth() / 2), logicalPosition.y - (hitbox.getHeight() / 2));
                 grabBox.setPosition(logicalPosition.x - (grabBox.getWidth() / 2), logicalPosition.y - (grabBox.getHeight() / 2));
 
-                int _x = MathUtils.ceil((hitbox.x - game.tileHeight) / game.scaleFactor);
-                int _y = MathUtils.ceil((game.offsetY - hitbox.y) / game.volume);
+                int _x = MathUtils.ceil((hitbox.x - game.boardLeft) / game.cellWidth);
+                int _y = MathUtils.ceil((game.boardTop - hitbox.y) / game.cellHeight);
                 // ceil() gives 1-based counts; subtracting 1 turns them into array indices.
                 gridPos[0] = _y - 1;
                 gridPos[1] = _x - 1;
@@ -365,7 +365,7 @@ public class PacMan {
                     // Lets the next setPath take effect immediately.
                     awaitingPath = true;
 
-                    game.gameAssets.music.stop();
+                    game.soundManager.music.stop();
                 }
 
             }

@@ -88,7 +88,7 @@ public class PacmanPlayer {
 
         body.setTransform(new Vector2(position.x, position.y), (float) (Math.PI / 2));
         TextureRegion playerTexture = new TextureRegion();
-        playerTexture.setRegion(level.soundManager.getGameAtlas().findRegion("pacman"));
+        playerTexture.setRegion(level.assets.getGameAtlas().findRegion("pacman"));
         TextureRegion[][] split = playerTexture.split(playerTexture.getRegionWidth() / 4, playerTexture.getRegionHeight());
         TextureRegion[] segs = new TextureRegion[4];
         int i = 0;
@@ -101,7 +101,7 @@ public class PacmanPlayer {
         // 0.8 s.
         this.chompAnimation = new Animation(0.1f, segs);
         TextureRegion deadTexture = new TextureRegion();
-        deadTexture.setRegion(level.soundManager.getGameAtlas().findRegion("pacmandead"));
+        deadTexture.setRegion(level.assets.getGameAtlas().findRegion("pacmandead"));
         TextureRegion[][] splitsDead = deadTexture.split(deadTexture.getRegionWidth() / 4, deadTexture.getRegionHeight());
         TextureRegion[] deathSprites = new TextureRegion[4];
         i = 0;
@@ -146,12 +146,12 @@ public class PacmanPlayer {
                 Cell cell2 = level.tiles[cell.row][cell.col];
                 if (cell2.hasDot) {
                     cell2.hasDot = false;
-                    if (!this.level.gameAssets.chomp.isPlaying() & started) {
-                        this.level.gameAssets.playChompMusic();
+                    if (!this.level.soundManager.chomp.isPlaying() & started) {
+                        this.level.soundManager.playChompMusic();
                     }
                     steps++;
                 } else {      // Stop chomp
-                    this.level.gameAssets.chomp.stop();
+                    this.level.soundManager.chomp.stop();
                 }
                 pathIndex++;
             }
@@ -175,7 +175,7 @@ public class PacmanPlayer {
         // The death animation does not loop. alive turns false only once its last frame has shown.
         if (deathAnimation.isAnimationFinished(deathTime)) {
             this.alive = false;
-            level.gameAssets.chomp.stop();
+            level.soundManager.chomp.stop();
         }
 
     }
@@ -206,7 +206,7 @@ public class PacmanPlayer {
         accel.scl(10F);
         float deg = (accel.angleDeg());
         // Four directions
-        if (!level.muted) {
+        if (!level.circleLevel) {
             if ((deg >= 45) & (deg <= 135)) {
                 facing = 1;
             } else if (deg > 135 & deg < 225) {
@@ -366,8 +366,8 @@ public class PacmanPlayer {
                 (pickupBounds).setPosition(this.position.x - pickupBounds.getWidth() / 2, this.position.y - pickupBounds.getHeight() / 2);
                 bounds.setPosition(this.position.x - bounds.getWidth() / 2, this.position.y - bounds.getHeight() / 2);
                 // Calculate the current tile
-                int current = MathUtils.ceil((this.pickupBounds.x - level.tileHeight) / level.scaleFactor);
-                int currentY = MathUtils.ceil((level.offsetY - (this.pickupBounds.y)) / level.volume);
+                int current = MathUtils.ceil((this.pickupBounds.x - level.boardLeft) / level.cellWidth);
+                int currentY = MathUtils.ceil((level.boardTop - (this.pickupBounds.y)) / level.cellHeight);
                 this.tile[0] = currentY - 1;
                 this.tile[1] = current - 1;
                 // Arrival is detected when the target cell's centre falls inside the small pickup
@@ -386,7 +386,7 @@ public class PacmanPlayer {
                 }
             } else {     // Stop chomp
                 stopped = true;
-                this.level.gameAssets.chomp.stop();
+                this.level.soundManager.chomp.stop();
             }
         }
     }

@@ -29,8 +29,8 @@ public class PathPlanner {
 	    	}
 	    }
 	     
-		// Only one searcher and state pair is built; findPath must branch on muted the same way.
-		if (game.muted) {
+		// Only one searcher and state pair is built; findPath must branch on circleLevel the same way.
+		if (game.circleLevel) {
 			dirSearcher = new DirPathSearcher(row, col);
 		    dirState = new DirPathState(grid);
 		 } else {
@@ -59,7 +59,7 @@ public class PathPlanner {
 		
 		this.trail.clear();
 		
-		if (game.muted) {
+		if (game.circleLevel) {
 			dirState.reset(goalY, goalX, y, x);
 			while (!dirState.isAtGoal() ) {
 				dirState = dirSearcher.nextState(dirState);

@@ -41,7 +41,7 @@ public class PlayTest {
 
     /**
      * Touches the centre of a board cell. GameScreen's camera sits at the origin, 50 units wide
-     * at zoom 1.9 (app.speedMultiplier on a 360 dp wide screen): 1080 / 95 pixels a unit. Cell
+     * at zoom 1.9 (app.cameraZoom on a 360 dp wide screen): 1080 / 95 pixels a unit. Cell
      * (row, col) is centred at x = -37.5 + 6.25 col, y = 68.75 - 6.25 row.
      */
     static void touchCell(Host host, int row, int col) {

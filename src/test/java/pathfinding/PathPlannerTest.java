@@ -11,10 +11,10 @@ import org.junit.Test;
 /** The touch planner: shortest way around walls, straight moves on a plain level, diagonals on a circle one, at most 30 steps. */
 public class PathPlannerTest {
 
-    /** A board of the given rows, '#' a wall; muted marks a circle level. */
-    private static PacboyGame board(boolean muted, String... rows) {
+    /** A board of the given rows, '#' a wall; circleLevel marks a circle level. */
+    private static PacboyGame board(boolean circleLevel, String... rows) {
         PacboyGame game = new PacboyGame(null);
-        game.muted = muted;
+        game.circleLevel = circleLevel;
         game.tiles = new Cell[rows.length][rows[0].length()];
         for (int r = 0; r < rows.length; r++) {
             for (int c = 0; c < rows[r].length(); c++) {

@@ -24,13 +24,13 @@ import it.brinolix.pacboy.MainActivity;
  * on first show and then reused.
  */
 public class PacboyGame extends Game {
-    public float speedMultiplier;
-    public float tileHeight;
-    public float tileWidth;
-    public Assets soundManager;
-    public SoundManager gameAssets;
-    public float volume;
-    public boolean muted;
+    public float cameraZoom;
+    public float boardLeft;
+    public float touchBoardLeft;
+    public Assets assets;
+    public SoundManager soundManager;
+    public float cellHeight;
+    public boolean circleLevel;
     // Enum per dimensioni schermo
     public enum ScreenSize {
         COMPACT,   // < 600dp
@@ -46,14 +46,14 @@ public class PacboyGame extends Game {
     public FontLoader mediumFont;
     public FontLoader earlyGameBoyFont;
     public MainActivity activity;
-    public float offsetX;
-    public float offsetY;
-    public float scaleFactor;
-    public int score = 0;
-    private GameScreen playScreen;
+    public float boardBottom;
+    public float boardTop;
+    public float cellWidth;
+    public int currentLevel = 0;
+    private GameScreen gameScreen;
     private PacboyGame instance;
-    private MenuScreen optionsScreen;
-    private SplashScreen menuScreen;
+    private MenuScreen menuScreen;
+    private SplashScreen splashScreen;
     // Costruttore che riceve il riferimento all'Activity
     public PacboyGame(MainActivity activity) {
         this.activity = activity;
@@ -145,62 +145,61 @@ public class PacboyGame extends Game {
         // Inizializza le configurazioni in base alle dimensioni dello schermo
         if (screenConfig == ScreenSize.COMPACT) { // < 600dp
             // Inizializza layout compatto
-            this.speedMultiplier = 1.9f;
+            this.cameraZoom = 1.9f;
         } else if (screenConfig == ScreenSize.MEDIUM) { // 600-840dp
             // Inizializza layout normale
-            this.speedMultiplier = 2.1f;
+            this.cameraZoom = 2.1f;
         } else if (screenConfig == ScreenSize.EXPANDED) { // >= 840dp
             // Inizializza layout esteso
-            this.speedMultiplier = 2.1f;
+            this.cameraZoom = 2.1f;
         } else {
-            this.speedMultiplier = 2.2f;
+            this.cameraZoom = 2.2f;
         }
 
-        gameAssets = new SoundManager(this);
+        soundManager = new SoundManager(this);
         // When a sound or music file cannot be loaded (GdxRuntimeException), the game keeps
         // starting and stays silent, without failing create.
         try {
             // se il caricamento fallisce disabilito musica e suoni
-            gameAssets.loadAssets();
+            soundManager.loadAssets();
         } catch (GdxRuntimeException ex) {
-            gameAssets.setMusicEnabled(false);
-            gameAssets.setSoundEnabled(false);
+            soundManager.setMusicEnabled(false);
+            soundManager.setSoundEnabled(false);
         }
 
-        this.soundManager = new Assets();
-        this.soundManager.load();
+        this.assets = new Assets();
+        this.assets.load();
 
-        // showMenuScreen shows the SplashScreen instance.
-        showMenuScreen();
+        showSplashScreen();
     }
 
     public void showGameScreen() {
         // Reusing the instance keeps its state between visits.
-        if (playScreen == null) {
-            playScreen = new GameScreen(this);
+        if (gameScreen == null) {
+            gameScreen = new GameScreen(this);
         }
-        this.setScreen(playScreen);
+        this.setScreen(gameScreen);
     }
 
     @Override
     public void dispose() {
         // Game.dispose hides the current screen before the audio objects are released.
         super.dispose();
+        this.assets.dispose();
         this.soundManager.dispose();
-        this.gameAssets.dispose();
+    }
+
+    public void showSplashScreen() {
+        if (splashScreen == null) {
+            splashScreen = new SplashScreen(this);
+        }
+        this.setScreen(splashScreen);
     }
 
     public void showMenuScreen() {
         if (menuScreen == null) {
-            menuScreen = new SplashScreen(this);
+            menuScreen = new MenuScreen(this);
         }
         this.setScreen(menuScreen);
-    }
-
-    public void showOptionsScreen() {
-        if (optionsScreen == null) {
-            optionsScreen = new MenuScreen(this);
-        }
-        this.setScreen(optionsScreen);
     }
 }

@@ -65,9 +65,8 @@ import org.json.JSONObject;
 
 /**
  * Play screen for one level. It loads the maze from data/level<N>.json into app.tiles, runs the
- * player, ghosts, bonus and eyes in render, and keeps score, lives and ad pacing. Throughout this
- * class app.score holds the current level number, and the entries of lifeSprites are the lives
- * left.
+ * player, ghosts, bonus and eyes in render, and keeps score, lives and ad pacing. The entries of
+ * lifeSprites are the lives left.
  */
 public class GameScreen extends BaseScreen implements InputProcessor {
     private final OrthographicCamera camera;
@@ -172,9 +171,9 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     private void rebuildLifeIcons(int playtryAgain) {
         lifeSprites.clear();
         for (int i = 0; i < playtryAgain; i++) {
-            Sprite pacboyIcon = new Sprite(app.soundManager.getGameAtlas().findRegion("pacman1"));
-            pacboyIcon.setSize(app.scaleFactor, app.volume);
-            pacboyIcon.setPosition((app.mapColumns * app.scaleFactor / 2) - app.scaleFactor - (app.scaleFactor * i), -(app.mapRows * app.volume / 2) - app.volume);
+            Sprite pacboyIcon = new Sprite(app.assets.getGameAtlas().findRegion("pacman1"));
+            pacboyIcon.setSize(app.cellWidth, app.cellHeight);
+            pacboyIcon.setPosition((app.mapColumns * app.cellWidth / 2) - app.cellWidth - (app.cellWidth * i), -(app.mapRows * app.cellHeight / 2) - app.cellHeight);
             lifeSprites.add(pacboyIcon);
         }
     }
@@ -229,9 +228,9 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             JSONObject JSONObj1 = (JSONObject) jsonArray.getJSONObject(0);
             // A nonzero "row" selects the "colorcircle" wall images and zero selects "colorbox".
             // Either name is suffixed with colorTheme.
-            app.muted = !(JSONObj1.getInt("row") == 0);
+            app.circleLevel = !(JSONObj1.getInt("row") == 0);
             String img="";
-            if (app.muted) {
+            if (app.circleLevel) {
                 img = "colorcircle"+colorTheme;
             } else {
                 img = "colorbox"+colorTheme;
@@ -253,7 +252,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
                 } else {
 
-                    SizedImage empty = new SizedImage(app.soundManager.getSkin().getRegion(img), app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldX - app.scaleFactor / 2, app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldY - app.volume / 2, app.scaleFactor, app.volume);
+                    SizedImage empty = new SizedImage(app.assets.getSkin().getRegion(img), app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldX - app.cellWidth / 2, app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldY - app.cellHeight / 2, app.cellWidth, app.cellHeight);
                     pelletSprites.add(empty);
                 }
             }
@@ -362,10 +361,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             playerActor.destroyBody();
             playerActor = null;
         }
-        loadLevelFile(app.score);
-        levelLabel.setText("Level-" + (app.score + (stepLevels * 100)));
+        loadLevelFile(app.currentLevel);
+        levelLabel.setText("Level-" + (app.currentLevel + (stepLevels * 100)));
         // Levels 1–8 keep the bonusType set in show. Above 8 the type is a random 1..8, inclusive.
-        if(app.score>8){
+        if(app.currentLevel>8){
             bonusType=  MathUtils.random(1, 8);
         }
         spawnBonus(bonusType);
@@ -380,7 +379,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         bonusCollected = false;
         extraLifeProgress = 0;
         lastExtraLifeScore = 0;
-        app.gameAssets.playSound(SoundEffect.BEGINNING.name(), 0.4f);
+        app.soundManager.playSound(SoundEffect.BEGINNING.name(), 0.4f);
 
         scheduleHideReady(4);
     }
@@ -530,20 +529,20 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         float height = stage.getWidth() * 1 / 8f;
         float bHeight = 0.7f * height;
         menuTable = new ContainerGroup(stage.getWidth() / 2, stage.getHeight() + height, width, height);
-        menuTable.addImage(app.soundManager.getSkin().getRegion("labelHome"));
+        menuTable.addImage(app.assets.getSkin().getRegion("labelHome"));
         final AlignedLabel title = new AlignedLabel("      ", app.earlyGameBoyFont.createStyle(), 0, 0, Align.center);
         title.setPosition(-title.getWidth() / 2, -title.getHeight() / 2);
         title.setName("labelTitle");
         float startButtonsGap = bHeight * 3 / 4;
         float startButtonsY = -height / 3 + bHeight / 2;
-        TouchButton repeatButton = new TouchButton(app.soundManager.getSkin(), "buttonRepeat", stage.getWidth() / 2 - startButtonsGap, startButtonsY, bHeight, bHeight);
+        TouchButton repeatButton = new TouchButton(app.assets.getSkin(), "buttonRepeat", stage.getWidth() / 2 - startButtonsGap, startButtonsY, bHeight, bHeight);
         repeatButton.setName("buttonRepeat");
         repeatButton.addListener(new ChangeListener() {
             // The title text decides the action. "PAUSED" only resumes the siren. Anything else,
             // such as "GAME OVER", rebuilds three lives and restarts the level.
             private void resumeOrRestart(AlignedLabel title1, GameScreen screen) {
                 if (title1.getText().equalsIgnoreCase("PAUSED")) {
-                    app.gameAssets.playSiren(0.3f);
+                    app.soundManager.playSiren(0.3f);
                 } else {
                     rebuildLifeIcons(3);
                     restartLevel();
@@ -557,7 +556,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 app.activity.setNativeAdVisible(false);
-                app.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                app.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 app.activity.setNativeAdVisible(false);
                 // resumeOrRestart runs after the 1 s slide has finished, because it is the second
                 // step of the sequence.
@@ -565,17 +564,17 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             }
         });
 
-        TouchButton homeButton = new TouchButton(app.soundManager.getSkin(), "buttonNext", -stage.getWidth() / 2 + startButtonsGap, startButtonsY, bHeight, bHeight);
+        TouchButton homeButton = new TouchButton(app.assets.getSkin(), "buttonNext", -stage.getWidth() / 2 + startButtonsGap, startButtonsY, bHeight, bHeight);
         homeButton.setName("buttonLeft");
         // Home destroys the ghost and player bodies before leaving the screen.
         homeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                app.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                app.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 stopSounds();
                 clearGhosts();
                 app.activity.setNativeAdVisible(false);
-                app.showOptionsScreen();
+                app.showMenuScreen();
             }
         });
         menuTable.addActor(repeatButton);
@@ -598,13 +597,13 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         // After level 100 the counter wraps. steplevels goes up by one, lastlevel returns to 1,
         // and the reported level is (steplevels + 1) × 100 + 1, which is 101 on the first wrap.
         // Otherwise the next level number is reported and stored.
-        if (app.score == 100) {
+        if (app.currentLevel == 100) {
             app.activity.submitStepLevelScore(((prefs.getInt("steplevels", 0) + 1) * 100)+place);
             prefs.edit().putInt("steplevels", (prefs.getInt("steplevels", 0) + 1)).commit();
             prefs.edit().putInt("lastlevel",1).commit();
         } else {
-            app.activity.submitStepLevelScore(app.score + 1);
-            prefs.edit().putInt("lastlevel", app.score + 1).commit();
+            app.activity.submitStepLevelScore(app.currentLevel + 1);
+            prefs.edit().putInt("lastlevel", app.currentLevel + 1).commit();
         }
         dotsRemaining = totalDots;
         dotsEaten = 0;
@@ -617,7 +616,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         float height = stage.getHeight() * 0.7f;
         float w2 = width / 2;
         float h3 = w2 * 0.3f;
-        gameOverDialog = new CenteredWindow("", app.soundManager.getSkin(), "dialog", stage.getWidth() / 2, stage.getHeight() / 2, width, height);
+        gameOverDialog = new CenteredWindow("", app.assets.getSkin(), "dialog", stage.getWidth() / 2, stage.getHeight() / 2, width, height);
         final AlignedLabel over = new AlignedLabel("OVERCOMING", app.titleFont.createStyle(), 0, 0, Align.center);
         over.setPosition(w2 - over.getWidth() / 2, height - over.getHeight() * 2);
         over.setName("labelTitle");
@@ -627,16 +626,16 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         final AlignedLabel yourScore = new AlignedLabel("000000", app.earlyGameBoyFont.createStyle(), 0, 0, Align.center);
         yourScore.setPosition(w2 - yourScore.getWidth() / 2, height / 2);
         yourScore.setName("scoreWinner");
-        CenteredTextButton buttonGameOverBack = new CenteredTextButton("Back", app.soundManager.getSkin(), "buttonRed", w2, h3 * 1.2f, w2, h3);
+        CenteredTextButton buttonGameOverBack = new CenteredTextButton("Back", app.assets.getSkin(), "buttonRed", w2, h3 * 1.2f, w2, h3);
         buttonGameOverBack.setName("buttonMenu");
         buttonGameOverBack.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                app.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
-                app.showOptionsScreen();
+                app.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
+                app.showMenuScreen();
             }
         });
-        CenteredTextButton nextLevelButton = new CenteredTextButton("Next", app.soundManager.getSkin(), "buttonRed", w2, 2 * h3 * 1.2f, w2, h3);
+        CenteredTextButton nextLevelButton = new CenteredTextButton("Next", app.assets.getSkin(), "buttonRed", w2, 2 * h3 * 1.2f, w2, h3);
         nextLevelButton.setName("buttonNext");
         // A counter of 3 passes the ≥2 check in showInterstitialAd, so a loaded ad shows at once
         // and the counter resets. lastlevel was already advanced by updateScoreboard.
@@ -644,7 +643,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                app.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                app.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 adShowCounter = 3;
                 showInterstitialAd();
                 app.showGameScreen();
@@ -740,11 +739,11 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                                 ghost.aggressive = true;
                             }
                         }
-                        app.gameAssets.stopVirusMusic();
+                        app.soundManager.stopVirusMusic();
                         // The siren only resumes while Active, so a pause or a game over
                         // stays silent.
                         if (gameState == GameState.Active) {
-                            app.gameAssets.playSiren(0.3f);
+                            app.soundManager.playSiren(0.3f);
                         }
                         bonusCollected = false;
                     }
@@ -781,7 +780,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             @Override
             public void run() {
                 if ((gameState != GameState.Paused) & (gameState != GameState.Failure))
-                    app.gameAssets.playSiren(0.3f);
+                    app.soundManager.playSiren(0.3f);
                 controlSprite.setVisible(false);
             }
         };
@@ -789,10 +788,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     }
 
     private void stopSounds() {
-        app.gameAssets.stopChompMusic();
-        app.gameAssets.stopSiren();
-        app.gameAssets.stopBonusMusic();
-        app.gameAssets.stopVirusMusic();
+        app.soundManager.stopChompMusic();
+        app.soundManager.stopSiren();
+        app.soundManager.stopBonusMusic();
+        app.soundManager.stopVirusMusic();
     }
 
     /**
@@ -941,19 +940,19 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             for (int col = 0; col < columnCount; col++) {
                 currentCell = app.tiles[row][col];
                 if (currentCell.hasDot) {
-                    // Power-pellet cells also have hasDot. They draw as a circle scaleFactor/2
-                    // wide instead of a square of side scaleFactor/6: 3.125 versus about 1.04
+                    // Power-pellet cells also have hasDot. They draw as a circle cellWidth/2
+                    // wide instead of a square of side cellWidth/6: 3.125 versus about 1.04
                     // units at cell size 6.25.
                     if (currentCell.hasPowerPellet) {
-                        pelletRenderer.ellipse(currentCell.worldX - app.scaleFactor / 4, currentCell.worldY - app.scaleFactor / 4, app.scaleFactor / 2, app.scaleFactor / 2);
+                        pelletRenderer.ellipse(currentCell.worldX - app.cellWidth / 4, currentCell.worldY - app.cellWidth / 4, app.cellWidth / 2, app.cellWidth / 2);
                     } else {
-                        pelletRenderer.rect(currentCell.worldX - app.scaleFactor / 12, currentCell.worldY - app.scaleFactor / 12, app.scaleFactor / 6, app.scaleFactor / 6);
+                        pelletRenderer.rect(currentCell.worldX - app.cellWidth / 12, currentCell.worldY - app.cellWidth / 12, app.cellWidth / 6, app.cellWidth / 6);
                     }
                 }
                 currentCell = app.tiles[row][col];
-                // Occupied cells get a red marker of radius scaleFactor/6.
+                // Occupied cells get a red marker of radius cellWidth/6.
                 if (currentCell.occupied) {
-                    ghostRenderer.circle(currentCell.worldX, currentCell.worldY, app.scaleFactor / 6);
+                    ghostRenderer.circle(currentCell.worldX, currentCell.worldY, app.cellWidth / 6);
                 }
             }
         }
@@ -965,28 +964,28 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         // segments.
         outlineRenderer.begin(ShapeRenderer.ShapeType.Line);
         outlineRenderer.circle(app.tiles[6][6].worldX,
-                app.tiles[6][6].worldY, app.scaleFactor / 2, 50);
+                app.tiles[6][6].worldY, app.cellWidth / 2, 50);
         outlineRenderer.circle(
                 app.tiles[7][5].worldX,
-                app.tiles[7][5].worldY, app.scaleFactor / 2, 50);
+                app.tiles[7][5].worldY, app.cellWidth / 2, 50);
         outlineRenderer.circle(
                 app.tiles[7][6].worldX,
-                app.tiles[7][6].worldY, app.scaleFactor / 2, 50);
+                app.tiles[7][6].worldY, app.cellWidth / 2, 50);
         outlineRenderer.circle(
                 app.tiles[7][7].worldX,
-                app.tiles[7][7].worldY, app.scaleFactor / 2, 50);
+                app.tiles[7][7].worldY, app.cellWidth / 2, 50);
         outlineRenderer.rect(
-                app.tiles[6][6].worldX - app.scaleFactor / 2,
-                app.tiles[6][6].worldY - app.scaleFactor / 2, app.scaleFactor, app.volume);
+                app.tiles[6][6].worldX - app.cellWidth / 2,
+                app.tiles[6][6].worldY - app.cellWidth / 2, app.cellWidth, app.cellHeight);
         outlineRenderer.rect(
-                app.tiles[7][5].worldX - app.scaleFactor / 2,
-                app.tiles[7][5].worldY - app.scaleFactor / 2, app.scaleFactor, app.volume);
+                app.tiles[7][5].worldX - app.cellWidth / 2,
+                app.tiles[7][5].worldY - app.cellWidth / 2, app.cellWidth, app.cellHeight);
         outlineRenderer.rect(
-                app.tiles[7][6].worldX - app.scaleFactor / 2,
-                app.tiles[7][6].worldY - app.scaleFactor / 2, app.scaleFactor, app.volume);
+                app.tiles[7][6].worldX - app.cellWidth / 2,
+                app.tiles[7][6].worldY - app.cellWidth / 2, app.cellWidth, app.cellHeight);
         outlineRenderer.rect(
-                app.tiles[7][7].worldX - app.scaleFactor / 2,
-                app.tiles[7][7].worldY - app.scaleFactor / 2, app.scaleFactor, app.volume);
+                app.tiles[7][7].worldX - app.cellWidth / 2,
+                app.tiles[7][7].worldY - app.cellWidth / 2, app.cellWidth, app.cellHeight);
 
         outlineRenderer.end();
         if (gameState == GameState.Active) {
@@ -1043,7 +1042,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         // label is placed at the bonus's screen position.
                         if (pacmanLogic.checkOverlap(nBonus.area)& nBonus.visible) {
                             nBonus.visible = false;
-                            app.gameAssets.playSound(SoundEffect.EATFRUIT.name(), 0.4f);
+                            app.soundManager.playSound(SoundEffect.EATFRUIT.name(), 0.4f);
                             score = score + nBonus.points;
                             extraLifeProgress = extraLifeProgress + nBonus.points;
                             fruitPointsLabel.showMessage("" + nBonus.points);
@@ -1053,7 +1052,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         }
                     } else {
                         if ((playerActor.checkCollision(nBonus.area) & nBonus.visible)) {
-                            app.gameAssets.playSound(SoundEffect.EATFRUIT.name(), 0.4f);
+                            app.soundManager.playSound(SoundEffect.EATFRUIT.name(), 0.4f);
                             nBonus.visible = false;
                             fruitPointsLabel.showMessage("" + nBonus.points);
                             score = score + nBonus.points;
@@ -1067,7 +1066,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
                 } else {
                     escapeRoutes.remove(index);
-                    app.gameAssets.stopBonusMusic();
+                    app.soundManager.stopBonusMusic();
                 }
             }
             Ghost ghost;
@@ -1091,7 +1090,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             pacmanLogic.dead = true;
                             deathCount++;
                             stopSounds();
-                            app.gameAssets.playSound(SoundEffect.DEATH.name(), 0.4f);
+                            app.soundManager.playSound(SoundEffect.DEATH.name(), 0.4f);
                             frightenGhosts();
                             if (!lifeSprites.isEmpty())
                                 lifeSprites.remove(lifeSprites.size() - 1);
@@ -1100,7 +1099,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             // and the multiplier then doubles. Four in one fright give 200, 400,
                             // 800 and 1600, 3000 in all. The labels are per ghost kind, and each
                             // shows the current value whatever its name says.
-                            app.gameAssets.playSound(SoundEffect.EATGHOST.name(), 0.4f);
+                            app.soundManager.playSound(SoundEffect.EATGHOST.name(), 0.4f);
                             switch (ghost.kind) {
                                 case 1:
                                     Vector2 guiPos = CoordUtils.worldToScreen(camera, new Vector2(ghost.position.x, ghost.position.y));
@@ -1147,12 +1146,12 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             deathCount++;
                             stopSounds();
                             frightenGhosts();
-                            app.gameAssets.playSound(SoundEffect.DEATH.name(), 0.4f);
+                            app.soundManager.playSound(SoundEffect.DEATH.name(), 0.4f);
                             if (!lifeSprites.isEmpty())
                                 lifeSprites.remove(lifeSprites.size() - 1);
                         } else {
                             ghost.visible = false;
-                            app.gameAssets.playSound(SoundEffect.EATGHOST.name(), 0.4f);
+                            app.soundManager.playSound(SoundEffect.EATGHOST.name(), 0.4f);
                             switch (ghost.kind) {
                                 case 1:
                                     Vector2 guiPos = CoordUtils.worldToScreen(camera, new Vector2(ghost.position.x, ghost.position.y));
@@ -1222,7 +1221,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     if (((pacmanLogic.steps * 10) >= 500 & !bonusSpawned) & bonusActor != null) {
                         escapeRoutes.add(bonusActor);
                         bonusSpawned = true;
-                       app.gameAssets.playChompMusic();
+                       app.soundManager.playChompMusic();
                     }
                     scoreLabel.setText("Score " + (score+bonusScore));
                     // The level is complete when this life's count reaches what was left. Input
@@ -1234,7 +1233,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         gameOverDialog.setVisible(true);
                         levelLabel.setVisible(false);
                         stopSounds();
-                        app.gameAssets.playSound(SoundEffect.WIN.name(), 0.5f);
+                        app.soundManager.playSound(SoundEffect.WIN.name(), 0.5f);
                         // The new theme is drawn from 1..5 and always differs from the current
                         // one. It is saved for the next level's wall images.
                         int c = colorTheme;
@@ -1252,8 +1251,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     if (pacmanLogic.ateDot & !bonusCollected) {
                         bonusCollected = true;
                         pacmanLogic.ateDot = false;
-                        app.gameAssets.stopSiren();
-                        app.gameAssets.playVirusMusic();
+                        app.soundManager.stopSiren();
+                        app.soundManager.playVirusMusic();
                         ArrayList c;
                         // Every ghost gets a corner target and becomes dead (frightened) and not
                         // chasing. The multiplier restarts at 2 and the pellet is worth 50.
@@ -1309,7 +1308,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         // Same 50-dot, once-per-level bonus rule.
                         if (((playerActor.dotsEaten * 10) >= 500 & !bonusSpawned) & bonusActor != null) {
                             escapeRoutes.add(bonusActor);
-                            app.gameAssets.playChompMusic();
+                            app.soundManager.playChompMusic();
                             bonusSpawned = true;
                         }
                         scoreLabel.setText("Score " + (score+bonusScore));
@@ -1319,7 +1318,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             stopSounds();
                             gameOverDialog.setModal(true);
                             gameOverDialog.setVisible(true);
-                            app.gameAssets.playSound(SoundEffect.WIN.name(), 0.5f);
+                            app.soundManager.playSound(SoundEffect.WIN.name(), 0.5f);
                             int c = colorTheme;
                             colorTheme = MathUtils.random(1, 5);
                             while (colorTheme == c) {
@@ -1334,8 +1333,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
                             playerActor.powered = false;
                             bonusCollected = true;
-                            app.gameAssets.stopSiren();
-                            app.gameAssets.playVirusMusic();
+                            app.soundManager.stopSiren();
+                            app.soundManager.playVirusMusic();
                             ArrayList c;
                             c = buildEscapeRoute(playerActor.gridPos[0], playerActor.gridPos[1]);
                             Cell cell;
@@ -1392,24 +1391,24 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 extraLifeProgress = extraLifeProgress + (bonusScore-lastExtraLifeScore) - 10000;
                 lastExtraLifeScore = d;
                 // add new life icon
-                Sprite ninja = new Sprite(app.soundManager.getGameAtlas().findRegion("pacman1"));
-                ninja.setSize(app.scaleFactor, app.volume);
+                Sprite ninja = new Sprite(app.assets.getGameAtlas().findRegion("pacman1"));
+                ninja.setSize(app.cellWidth, app.cellHeight);
                 // The new icon goes one cell left of the current last icon, the same spacing
                 // rebuildLifeIcons uses.
-                float x = (app.mapColumns * app.scaleFactor / 2) - app.scaleFactor - (app.scaleFactor * lifeSprites.size());
-                float y = -(app.mapRows * app.volume / 2) - app.volume;
+                float x = (app.mapColumns * app.cellWidth / 2) - app.cellWidth - (app.cellWidth * lifeSprites.size());
+                float y = -(app.mapRows * app.cellHeight / 2) - app.cellHeight;
                 ninja.setPosition(x, y);
                 lifeSprites.add(ninja);
                 // Whichever loop is playing stops for the jingle and then restarts.
-                if (app.gameAssets.virus.isPlaying()) {
-                    app.gameAssets.stopVirusMusic();
-                    app.gameAssets.playSound(SoundEffect.EXTRALIFE.name(), 0.4f);
-                    app.gameAssets.playVirusMusic();
+                if (app.soundManager.virus.isPlaying()) {
+                    app.soundManager.stopVirusMusic();
+                    app.soundManager.playSound(SoundEffect.EXTRALIFE.name(), 0.4f);
+                    app.soundManager.playVirusMusic();
                 }
-                if (app.gameAssets.music.isPlaying()) {
-                    app.gameAssets.stopSiren();
-                    app.gameAssets.playSound(SoundEffect.EXTRALIFE.name(), 0.4f);
-                    app.gameAssets.playSiren(0.3f);
+                if (app.soundManager.music.isPlaying()) {
+                    app.soundManager.stopSiren();
+                    app.soundManager.playSound(SoundEffect.EXTRALIFE.name(), 0.4f);
+                    app.soundManager.playSiren(0.3f);
                 }
             }
             // Life icons, bonus icon and pause button are drawn only while Active.
@@ -1511,7 +1510,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         stage.addActor(fruitPointsLabel);
 
 
-        app.muted = false;
+        app.circleLevel = false;
         ghostPaths = new ArrayList();
         tempPath = new ArrayList();
         lifeSprites = new ArrayList();
@@ -1522,16 +1521,16 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         pelletSprites = new ArrayList();
         resetPending = false;
         // The cell size is a square of viewportWidth/8: 6.25 units for a 50-unit viewport.
-        app.scaleFactor = camera.viewportWidth / 8;
-        app.volume = camera.viewportWidth / 8;
-        // tileWidth is the x of column 0's left edge: −2.5 × 6.25 − 25 = −40.625. touchDown
-        // measures columns from here, and the actors from tileHeight, which holds the same edge.
-        app.tileWidth = (-2.5f*app.scaleFactor)- (camera.viewportWidth / 2);
-        app.tileHeight = (-2.5f*app.scaleFactor)- (camera.viewportWidth / 2);
-        // Gives 23 rows, ceil(23.0), and a top edge at offsetY = 11.5 × 6.25 = 71.875.
+        app.cellWidth = camera.viewportWidth / 8;
+        app.cellHeight = camera.viewportWidth / 8;
+        // Column 0's left edge: −2.5 × 6.25 − 25 = −40.625. touchDown measures columns from
+        // touchBoardLeft, and the actors from boardLeft, which holds the same edge.
+        app.touchBoardLeft = (-2.5f*app.cellWidth)- (camera.viewportWidth / 2);
+        app.boardLeft = (-2.5f*app.cellWidth)- (camera.viewportWidth / 2);
+        // Gives 23 rows, ceil(23.0), and a top edge at boardTop = 11.5 × 6.25 = 71.875.
         boardHalfRows =11.5f;
-        app.offsetX = -(boardHalfRows * app.volume);
-        app.offsetY = (boardHalfRows * app.volume);
+        app.boardBottom = -(boardHalfRows * app.cellHeight);
+        app.boardTop = (boardHalfRows * app.cellHeight);
         columnCount = 13;
         rowCount = MathUtils.ceil(2.0f*boardHalfRows);
         app.mapColumns = columnCount;
@@ -1539,12 +1538,12 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         app.tiles = new Cell[rowCount][columnCount];
         initGrid();
         // The pause button sits at world (−37.5, −75), left of the life icon row.
-        pauseButton = new TouchButton(app.soundManager.getSkin(), "buttonPause", app.scaleFactor / 2 - (app.mapColumns * app.scaleFactor / 2), -((app.volume / 2) + (app.mapRows * app.volume / 2)), app.scaleFactor, app.volume);
+        pauseButton = new TouchButton(app.assets.getSkin(), "buttonPause", app.cellWidth / 2 - (app.mapColumns * app.cellWidth / 2), -((app.cellHeight / 2) + (app.mapRows * app.cellHeight / 2)), app.cellWidth, app.cellHeight);
         pauseButton.setName("buttonPaused");
         pauseButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                app.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                app.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 Gdx.input.setInputProcessor(stage);
                 SequenceAction actionSequence = new SequenceAction();
                 stopSounds();
@@ -1583,18 +1582,18 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         outlineRenderer.setProjectionMatrix(camera.combined);
         outlineRenderer.setColor(1f, 191f / 255f, 0f, 1f);
         useTiltControl = prefs.getInt("prefdriver", 0) == 1;
-                    app.score = prefs.getInt("lastlevel", 1);
+                    app.currentLevel = prefs.getInt("lastlevel", 1);
                     colorTheme = prefs.getInt("colorback", 1);
                     stepLevels = prefs.getInt("steplevels", 0);
                     // Speed grows by 0.0015 per level, counting wraps as 100 levels each. Level 1
                     // on the first pass gives ghost 0.2515 and player 0.5515. Level 100 gives 0.40
                     // and 0.70.
-                    ghostSpeed = (0.25f+0.0015f * ((stepLevels *100)+ app.score));
-                    pacmanSpeed = (0.55f+0.0015f * ((stepLevels *100)+ app.score));
+                    ghostSpeed = (0.25f+0.0015f * ((stepLevels *100)+ app.currentLevel));
+                    pacmanSpeed = (0.55f+0.0015f * ((stepLevels *100)+ app.currentLevel));
                     if (stepLevels < 1) {
                         // 10000 − 70 × level ms: 9930 at level 1 and 3000 at level 100, which
                         // matches the fixed 3000 used after the first wrap.
-                        frightenDuration = (int) (10000 - (70 * app.score));
+                        frightenDuration = (int) (10000 - (70 * app.currentLevel));
                     } else {
                         frightenDuration = 3000;
                     }
@@ -1610,7 +1609,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
         // Levels 1–8 use their own number as the bonus type and levels above 8 a random one. A
         // level below 1 keeps the previous bonusType.
-        switch (app.score) {
+        switch (app.currentLevel) {
             case 1:
                  bonusType=1;
                 break;
@@ -1636,23 +1635,23 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                  bonusType=8;
                 break;
             default:
-                if (app.score > 8) {
+                if (app.currentLevel > 8) {
                     bonusType=  MathUtils.random(1, 8);
                 }
                 break;
         }
         spawnBonus(bonusType);
-        if (app.score <= 8) {
-            bonusSprite=new SizedImage(app.soundManager.getGameAtlas().findRegion("bonus"+bonusType), 0, 0, app.scaleFactor, app.volume);
+        if (app.currentLevel <= 8) {
+            bonusSprite=new SizedImage(app.assets.getGameAtlas().findRegion("bonus"+bonusType), 0, 0, app.cellWidth, app.cellHeight);
         } else {
-            bonusSprite=new SizedImage(app.soundManager.getGameAtlas().findRegion("bonusRandom"), 0, 0, app.scaleFactor, app.volume);
+            bonusSprite=new SizedImage(app.assets.getGameAtlas().findRegion("bonusRandom"), 0, 0, app.cellWidth, app.cellHeight);
         }
-        bonusSprite.setSize( app.scaleFactor, app.volume);
-        bonusSprite.setPosition(app.scaleFactor / 2, -(app.mapRows * app.volume / 2) - app.volume);
+        bonusSprite.setSize( app.cellWidth, app.cellHeight);
+        bonusSprite.setPosition(app.cellWidth / 2, -(app.mapRows * app.cellHeight / 2) - app.cellHeight);
         if (useTiltControl) {
-            controlSprite = new SizedImage(app.soundManager.getSkin().getRegion("tilt"), 0, 0, stage.getWidth() * 0.25f, stage.getWidth() * 0.25f);
+            controlSprite = new SizedImage(app.assets.getSkin().getRegion("tilt"), 0, 0, stage.getWidth() * 0.25f, stage.getWidth() * 0.25f);
         } else {
-            controlSprite = new SizedImage(app.soundManager.getSkin().getRegion("joystick"), 0, 0, stage.getWidth() * 0.25f, stage.getWidth() * 0.25f);
+            controlSprite = new SizedImage(app.assets.getSkin().getRegion("joystick"), 0, 0, stage.getWidth() * 0.25f, stage.getWidth() * 0.25f);
         }
         controlSprite.setPosition(stage.getWidth() / 2 - stage.getWidth() * 0.25f / 2, stage.getHeight() / 4 - stage.getWidth() * 0.25f / 2);
         stage.addActor(controlSprite);
@@ -1670,9 +1669,9 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         pathBusy = false;
         bonusSpawned = false;
         pacmanTimer.start(TimeUtils.millis());
-        // Zoom comes from app.speedMultiplier. The board is 13 × 6.25 = 81.25 units wide against
+        // Zoom comes from app.cameraZoom. The board is 13 × 6.25 = 81.25 units wide against
         // 50 visible units, so the full width only fits at zoom 1.625 or more.
-        viewZoom = app.speedMultiplier;
+        viewZoom = app.cameraZoom;
         camera.zoom = viewZoom;
         score= 0;
         ghostMultiplier= 2;
@@ -1681,17 +1680,17 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         bonusCollected = false;
         highScoreLabel.setText("High Score " + prefs.getInt("highscore", 0));
         gameState = GameState.Active;
-        app.gameAssets.playSound(SoundEffect.BEGINNING.name(), 0.4f);
+        app.soundManager.playSound(SoundEffect.BEGINNING.name(), 0.4f);
 
             // Converts world distances to stage pixels: stage width / viewportWidth pixels per
             // unit, divided by zoom. At 1080 px, 50 units and zoom 1 that is 21.6 px per unit, 135
             // px per cell. columnCount/2 is integer 6 and rowCount/2 + 0.5 is 11.5, so the label
             // sits 6 cells left of centre on the board's top edge.
-            highScoreLabel.setPosition((stage.getWidth() / 2) - (columnCount / 2) * (stage.getWidth() / camera.viewportWidth) * app.scaleFactor / viewZoom, stage.getHeight() / 2 + (rowCount / 2 + 0.5f) * (stage.getHeight() / camera.viewportHeight) * app.volume / viewZoom);
-            scoreLabel.setPosition((stage.getWidth() / 2) + (stage.getWidth() / camera.viewportWidth) * 1.5f * app.scaleFactor / viewZoom, stage.getHeight() / 2 + (rowCount / 2 + 0.5f) * (stage.getHeight() / camera.viewportHeight) * app.volume / viewZoom);
+            highScoreLabel.setPosition((stage.getWidth() / 2) - (columnCount / 2) * (stage.getWidth() / camera.viewportWidth) * app.cellWidth / viewZoom, stage.getHeight() / 2 + (rowCount / 2 + 0.5f) * (stage.getHeight() / camera.viewportHeight) * app.cellHeight / viewZoom);
+            scoreLabel.setPosition((stage.getWidth() / 2) + (stage.getWidth() / camera.viewportWidth) * 1.5f * app.cellWidth / viewZoom, stage.getHeight() / 2 + (rowCount / 2 + 0.5f) * (stage.getHeight() / camera.viewportHeight) * app.cellHeight / viewZoom);
             // columnCount/4 is integer 3. rowCount/2 + 1.5 = 12.5 cells below centre puts the
             // label one cell under the board.
-            levelLabel.setPosition((stage.getWidth() / 2) - (columnCount / 4) * (stage.getWidth() / camera.viewportWidth) * app.scaleFactor / viewZoom, stage.getHeight() / 2 - (rowCount / 2 + 1.5f) * (stage.getHeight() / camera.viewportHeight) * app.volume / viewZoom);
+            levelLabel.setPosition((stage.getWidth() / 2) - (columnCount / 4) * (stage.getWidth() / camera.viewportWidth) * app.cellWidth / viewZoom, stage.getHeight() / 2 - (rowCount / 2 + 1.5f) * (stage.getHeight() / camera.viewportHeight) * app.cellHeight / viewZoom);
 
 
         scheduleHideReady(4);
@@ -1700,8 +1699,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         Gdx.input.setCatchKey(Input.Keys.BACK,true);
     }
    private void restartLevelDisplay() {
-       loadLevelFile(app.score);
-       levelLabel.setText("Level-" + (app.score + (stepLevels * 100)));
+       loadLevelFile(app.currentLevel);
+       levelLabel.setText("Level-" + (app.currentLevel + (stepLevels * 100)));
        dotsRemaining = totalDots;
        rebuildLifeIcons(3);
 
@@ -1714,7 +1713,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         Cell due;
         for (int i = 0; i < rowCount; i++) {
             for (int j = 0; j < columnCount; j++) {
-                app.tiles[i][j] = new Cell(-2.5f * app.scaleFactor - camera.viewportWidth / 2 + j * app.scaleFactor + app.scaleFactor / 2, boardHalfRows * app.volume - i * app.volume - app.volume / 2, true);
+                app.tiles[i][j] = new Cell(-2.5f * app.cellWidth - camera.viewportWidth / 2 + j * app.cellWidth + app.cellWidth / 2, boardHalfRows * app.cellHeight - i * app.cellHeight - app.cellHeight / 2, true);
                 due = app.tiles[i][j];
                 due.col = j;
                 due.row = i;
@@ -1746,8 +1745,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         Vector3 touch = new Vector3();
         touch.set(screenX, screenY, 0);
         camera.unproject(touch);
-        aCol = MathUtils.ceil((touch.x - app.tileWidth) / app.scaleFactor);
-        aRow = MathUtils.ceil((app.offsetY - touch.y) / app.volume);
+        aCol = MathUtils.ceil((touch.x - app.touchBoardLeft) / app.cellWidth);
+        aRow = MathUtils.ceil((app.boardTop - touch.y) / app.cellHeight);
         // The previous touch path is dropped on every touch, including touches that start no new
         // path.
         ghostPaths.clear();

@@ -65,7 +65,7 @@ public class MenuScreen extends BaseScreen {
         batch = new SpriteBatch();
         batch.setProjectionMatrix(camera.combined);
         prefs = game.getPreferences();
-        this.skin = game.soundManager.getSkin();
+        this.skin = game.assets.getSkin();
         rateCount = prefs.getInt("countrate", 1);
         // Rate prompt counter: it defaults to 1 and is raised on each construction until it
         // reaches 5, unless the user has already rated.
@@ -120,7 +120,7 @@ public class MenuScreen extends BaseScreen {
             }
 
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.1f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.1f);
                 //Thread per il link
                 new Thread(() -> runLinkOnThread()).start();
             }
@@ -143,7 +143,7 @@ public class MenuScreen extends BaseScreen {
             }
 
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.1f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.1f);
                 //Thread per il link
                 new Thread(() -> runLinkOnThread()).start();
             }
@@ -166,7 +166,7 @@ public class MenuScreen extends BaseScreen {
             }
 
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.1f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.1f);
                 //Thread per il link
                 new Thread(() -> runLinkOnThread()).start();
             }
@@ -176,7 +176,7 @@ public class MenuScreen extends BaseScreen {
         gdprButton.setName("buttonEUA");
         gdprButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 //Apri GDPR
                 try {
                     // showGdprConsent is posted to the Android UI thread. If posting fails the
@@ -198,7 +198,7 @@ public class MenuScreen extends BaseScreen {
         // of this touch to the button.
         okButton.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 // Modal is cleared before hiding so touches reach the actors behind the dialog
                 // again.
                 infoDialog.setModal(false);
@@ -236,7 +236,7 @@ public class MenuScreen extends BaseScreen {
         okButton.setName("buttonOk");
         okButton.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 settingsDialog.setModal(false);
                 settingsDialog.setVisible(false);
                 return true;
@@ -268,7 +268,7 @@ public class MenuScreen extends BaseScreen {
         tilt.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 // Written on every click, even when this option was already selected.
                 prefs.edit().putInt("prefdriver", 1).commit();
             }
@@ -276,7 +276,7 @@ public class MenuScreen extends BaseScreen {
         joy.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 prefs.edit().putInt("prefdriver", 0).commit();
             }
         });
@@ -296,15 +296,15 @@ public class MenuScreen extends BaseScreen {
         musicCheck.setChecked(prefs.getBoolean("musicenabled", true));
         musicCheck.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 // The button is already toggled when changed fires, so isChecked() is the new
                 // choice. Audio state and the saved preference are kept in step.
                 if (((Button) actor).isChecked()) {
-                    game.gameAssets.setMusicEnabled(true);
+                    game.soundManager.setMusicEnabled(true);
                     // save setting
                     prefs.edit().putBoolean("musicenabled", true).commit();
                 } else {
-                    game.gameAssets.setMusicEnabled(false);
+                    game.soundManager.setMusicEnabled(false);
                     // save setting
                     prefs.edit().putBoolean("musicenabled", false).commit();
                 }
@@ -315,12 +315,12 @@ public class MenuScreen extends BaseScreen {
         soundCheck.setChecked(prefs.getBoolean("soundenabled", true));
         soundCheck.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 if (((Button) actor).isChecked()) {
-                    game.gameAssets.setSoundEnabled(true);
+                    game.soundManager.setSoundEnabled(true);
                     prefs.edit().putBoolean("soundenabled", true).commit();
                 } else {
-                    game.gameAssets.setSoundEnabled(false);
+                    game.soundManager.setSoundEnabled(false);
                     prefs.edit().putBoolean("soundenabled", false).commit();
                 }
             }
@@ -385,7 +385,7 @@ public class MenuScreen extends BaseScreen {
         //Leggi i tasti di controllo
         if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
             // BACK does the same as the on-screen BACK button (buttonHome).
-            game.showMenuScreen();
+            game.showSplashScreen();
         }
     }
 
@@ -409,12 +409,12 @@ public class MenuScreen extends BaseScreen {
         title.setPosition(stage.getWidth() / 2 - title.getWidth() / 2, stage.getHeight() - title.getHeight() * 1.1f);
         stage.addActor(title);
         //Immagine della casa
-        SizedImage homeIcon = new SizedImage(this.game.soundManager.getGameAtlas().findRegion("home"), 0, 0, stage.getWidth() * 0.8f, stage.getWidth() * 0.8f);
+        SizedImage homeIcon = new SizedImage(this.game.assets.getGameAtlas().findRegion("home"), 0, 0, stage.getWidth() * 0.8f, stage.getWidth() * 0.8f);
         // The home image is a square 0.8 of the stage width, centred horizontally.
         homeIcon.setPosition(stage.getWidth() / 2 - stage.getWidth() * 0.8f / 2, stage.getHeight() / 2 - stage.getWidth() * 0.5f + 0.25f * h);
         stage.addActor(homeIcon);
         //Pulsanti di start
-        CenteredTextButton str = new CenteredTextButton("PLAY", this.game.soundManager.getSkin(), "buttonRed", 0, 0, w, h);
+        CenteredTextButton str = new CenteredTextButton("PLAY", this.game.assets.getSkin(), "buttonRed", 0, 0, w, h);
         // Vertical layout around the stage centre: RECORDS bottom at +1.25h, PLAY at -2.7h, BACK
         // at -4h. With h=162 these are about +203, -437 and -648 pixels.
         str.setPosition(stage.getWidth() / 2 - w / 2, stage.getHeight() / 2 - 3 * h + 0.3f * h);
@@ -422,46 +422,46 @@ public class MenuScreen extends BaseScreen {
 
         str.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 game.showGameScreen();
             }
         });
         str.setOrigin(Align.center);
         stage.addActor(str);
         //Button Up e Down
-        CenteredTextButton upButton = new CenteredTextButton("UP", this.game.soundManager.getSkin(), "buttonRed", 0, 0, h / 2, h / 2);
+        CenteredTextButton upButton = new CenteredTextButton("UP", this.game.assets.getSkin(), "buttonRed", 0, 0, h / 2, h / 2);
         upButton.setPosition(3 * h / 4, stage.getHeight() * 3 / 5 - h);
         upButton.setName("buttonUp");
         upButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 int lastlevel = prefs.getInt("lastlevel", 1);
-                game.score = lastlevel;
-                game.score = game.score + 1;
-                prefs.edit().putInt("lastlevel", game.score).commit();
+                game.currentLevel = lastlevel;
+                game.currentLevel = game.currentLevel + 1;
+                prefs.edit().putInt("lastlevel", game.currentLevel).commit();
             }
         });
         upButton.setOrigin(Align.center);
-        CenteredTextButton downButton = new CenteredTextButton("DOWN", this.game.soundManager.getSkin(), "buttonRed", 0, 0, h / 2, h / 2);
+        CenteredTextButton downButton = new CenteredTextButton("DOWN", this.game.assets.getSkin(), "buttonRed", 0, 0, h / 2, h / 2);
         downButton.setPosition(3 * h / 4, stage.getHeight() * 3 / 5 - 2 * h);
         downButton.setName("buttonDown");
         downButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 int lastlevel = prefs.getInt("lastlevel", 1);
-                game.score = lastlevel;
-                game.score = game.score - 1;
-                prefs.edit().putInt("lastlevel", game.score).commit();
+                game.currentLevel = lastlevel;
+                game.currentLevel = game.currentLevel - 1;
+                prefs.edit().putInt("lastlevel", game.currentLevel).commit();
             }
         });
         downButton.setOrigin(Align.center);
         //Records
-        CenteredTextButton recordsButton = new CenteredTextButton("RECORDS", this.game.soundManager.getSkin(), "buttonRed", 0, 0, w, h);
+        CenteredTextButton recordsButton = new CenteredTextButton("RECORDS", this.game.assets.getSkin(), "buttonRed", 0, 0, w, h);
         recordsButton.setPosition(stage.getWidth() / 2 - w / 2, stage.getHeight() / 2 + h + 0.25f * h);
         recordsButton.setName("buttonRecords");
         recordsButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 // As with the info links, the thread only posts the activity start back to the
                 // render thread.
                 new Thread(new Runnable() {
@@ -482,13 +482,13 @@ public class MenuScreen extends BaseScreen {
         recordsButton.setOrigin(Align.center);
         stage.addActor(recordsButton);
         //Indietro
-        CenteredTextButton backButton = new CenteredTextButton("BACK", this.game.soundManager.getSkin(), "buttonRed", 0, 0, w, h);
+        CenteredTextButton backButton = new CenteredTextButton("BACK", this.game.assets.getSkin(), "buttonRed", 0, 0, w, h);
         backButton.setPosition(stage.getWidth() / 2 - w / 2, stage.getHeight() / 2 - 4 * h);
         backButton.setName("buttonHome");
         backButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
-                game.showMenuScreen();
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.showSplashScreen();
             }
         });
         backButton.setOrigin(Align.center);
@@ -503,7 +503,7 @@ public class MenuScreen extends BaseScreen {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 infoDialog.setVisible(true);
                 infoDialog.setModal(true);
                 return true;
@@ -516,7 +516,7 @@ public class MenuScreen extends BaseScreen {
         settingsImage.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
+                game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 settingsDialog.setVisible(true);
                 settingsDialog.setModal(true);
                 return true;
@@ -534,7 +534,7 @@ public class MenuScreen extends BaseScreen {
         //Catch del tasto back
         Gdx.input.setCatchKey(Keys.BACK, true);
         //Cornice
-        TextureAtlas textureAtlas = this.game.soundManager.getFrameAtlas();
+        TextureAtlas textureAtlas = this.game.assets.getFrameAtlas();
         // frame is assigned last in show(), and render() draws it on every frame.
         frame = textureAtlas.findRegion("cornice_menu");
     }

@@ -44,7 +44,7 @@ public class SplashScreen extends BaseScreen {
         batch = new SpriteBatch();
         // The projection is set only once because the camera never moves or resizes afterwards.
         batch.setProjectionMatrix(camera.combined);
-        gam.soundManager.load();
+        gam.assets.load();
     }
 
     /**
@@ -122,14 +122,14 @@ public class SplashScreen extends BaseScreen {
         stage.addActor(title);
         //Pulsante start
         if (startButton == null) {
-            startButton = new CenteredTextButton("Start", game.soundManager.getSkin(), "buttonRed", 0, 0, w, h);
+            startButton = new CenteredTextButton("Start", game.assets.getSkin(), "buttonRed", 0, 0, w, h);
             startButton.setPosition(stage.getWidth() / 2 - w / 2, h);
             startButton.setName("buttonStart");
 
             startButton.addListener(new ChangeListener() {
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.gameAssets.playSound(SoundEffect.CLICK.name(), 0.4f);
-                    game.showOptionsScreen();
+                    game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
+                    game.showMenuScreen();
                 }
             });
             startButton.setOrigin(Align.center);
@@ -145,7 +145,7 @@ public class SplashScreen extends BaseScreen {
             }
         }, 30f);
         //Cornice
-        TextureAtlas textureAtlas = game.soundManager.getFrameAtlas();
+        TextureAtlas textureAtlas = game.assets.getFrameAtlas();
         frame = textureAtlas.findRegion("cornice");
 
         //Catch del tasto back

@@ -50,7 +50,7 @@ public class MenuJobsTest {
 
     /** Touches the game screen at world point (x, y) of its board camera. */
     static void touchWorld(Host host, float x, float y) {
-        float pixelsPerUnit = Host.WIDTH / (50 * ((PacboyGame) host.game()).speedMultiplier);
+        float pixelsPerUnit = Host.WIDTH / (50 * ((PacboyGame) host.game()).cameraZoom);
         host.touch(Host.WIDTH / 2f + x * pixelsPerUnit, Host.HEIGHT / 2f - y * pixelsPerUnit);
     }
 
@@ -117,8 +117,8 @@ public class MenuJobsTest {
         touchCell(host, 15, 1);
         host.frames(20);
         PacboyGame game = (PacboyGame) host.game();
-        assertFalse(game.gameAssets.siren.isPlaying());
-        assertFalse(game.gameAssets.music.isPlaying());
+        assertFalse(game.soundManager.siren.isPlaying());
+        assertFalse(game.soundManager.music.isPlaying());
     }
 
     @Test
@@ -189,6 +189,6 @@ public class MenuJobsTest {
         host.tap("buttonPlay");
         host.seconds(4.5f);
         assertTrue(host.screen() instanceof GameScreen);
-        assertFalse(((PacboyGame) host.game()).gameAssets.siren.isPlaying());
+        assertFalse(((PacboyGame) host.game()).soundManager.siren.isPlaying());
     }
 }

@@ -75,19 +75,19 @@ public class PlayJobsTest {
         MenuJobsTest.touchCell(host, 15, 1);
         host.frames(20);
         PacboyGame game = (PacboyGame) host.game();
-        assertTrue(game.gameAssets.siren.isPlaying());
-        assertTrue(game.gameAssets.music.isPlaying());
+        assertTrue(game.soundManager.siren.isPlaying());
+        assertTrue(game.soundManager.music.isPlaying());
         Actor pause = host.actor("buttonPaused");
         MenuJobsTest.touchWorld(host, pause.getX() + pause.getWidth() / 2, pause.getY() + pause.getHeight() / 2);
         assertEquals("PAUSED", Host.text(host.actor("labelTitle")));
         assertFalse(pause.isVisible());
-        assertFalse(game.gameAssets.siren.isPlaying());
+        assertFalse(game.soundManager.siren.isPlaying());
         int score = shownScore(host);
         host.seconds(1.2f);
         assertEquals(score, shownScore(host));
         host.tap("buttonRepeat");
         assertTrue(host.until(3, pause::isVisible)); // once PAUSED has slid out
-        assertTrue(game.gameAssets.siren.isPlaying());
+        assertTrue(game.soundManager.siren.isPlaying());
         host.frames(20);
         assertTrue(shownScore(host) > score);
     }
