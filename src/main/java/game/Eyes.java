@@ -27,7 +27,7 @@ public class Eyes {
 	private final float speed;
 	public boolean visible;
 	public int endRow, endCol;
-	public int variant;
+	public int ghostKind;
 	public Vector2 position;
 	public Sprite sprite;
 	public float x, y;
@@ -39,9 +39,9 @@ public class Eyes {
 	 * path needs at least one Cell. Unlike Bonus, the sprite is placed on the first cell straight
 	 * away.
 	 */
-	public Eyes(ArrayList path, int variant, PacboyGame board) {
+	public Eyes(ArrayList path, int ghostKind, PacboyGame board) {
 		this.board = board; 
-		this.variant = variant;
+		this.ghostKind = ghostKind;
 		this.path = path;
 		pathSize = path.size();
 		region = (TextureAtlas.AtlasRegion) board.assets.getGameAtlas().findRegion("eyes");

@@ -22,7 +22,7 @@ public class Ghost {
 
     private Cell target;
     //state variables
-    public boolean scared;
+    public boolean flashing;
     private com.badlogic.gdx.math.Vector2 waypoint;
     public com.badlogic.gdx.math.Vector2 direction;
     /**
@@ -39,7 +39,7 @@ public class Ghost {
     /**
      * Starts true so the first overlap after spawning counts.
      */
-    private boolean touching = true;
+    private boolean collisionArmed = true;
 
     //tile coordinates of the ghost
     public int[] cell = {0, 0};
@@ -53,14 +53,14 @@ public class Ghost {
     public int kind;
     public boolean visible;
     public boolean paused;
-    public boolean dead;
+    public boolean frightened;
     private float speed;
     private int spawnDelay;
     public boolean aggressive;
     private final float baseSize;
     private final float spriteSize;
     public float centerX, centerY;
-    public int col, row;
+    public int row, col;
     public com.badlogic.gdx.math.Rectangle hitbox;
     public com.badlogic.gdx.math.Rectangle sensorArea;
     private final BodyFactory bodyFactory;
@@ -86,7 +86,7 @@ public class Ghost {
         this.kind = kind;
         this.visible = true;
         this.paused = false;
-        this.dead = false;
+        this.frightened = false;
         this.speed = 0.25F;
         com.badlogic.gdx.graphics.g2d.TextureRegion image = new com.badlogic.gdx.graphics.g2d.TextureRegion();
         switch (kind) {
@@ -116,8 +116,8 @@ public class Ghost {
         this.spriteSize = 2f * this.baseSize;
         this.centerX = cell.worldX;
         this.centerY = cell.worldY;
-        this.col = cell.row;
-        this.row = cell.col;
+        this.row = cell.row;
+        this.col = cell.col;
         this.hitbox = new com.badlogic.gdx.math.Rectangle();
         this.hitbox.setSize(camera.viewportWidth / 60, camera.viewportWidth / 60);
         this.hitbox.setPosition(cell.worldX - this.hitbox.getWidth() / 2, cell.worldY - this.hitbox.getHeight() / 2);
@@ -258,7 +258,7 @@ public class Ghost {
      */
     public void render(SpriteBatch batch, float delta) {
         this.position = this.body.getWorldCenter();
-        if (!this.dead) {
+        if (!this.frightened) {
             this.normalTime += delta;
             this.currentFrame = (com.badlogic.gdx.graphics.g2d.TextureRegion) this.walkAnim.getKeyFrame(this.normalTime, true);
             batch.draw(this.currentFrame.getTexture(), this.position.x - this.spriteSize / 2, this.position.y - this.spriteSize / 2, this.spriteSize / 2, this.spriteSize / 2, this.spriteSize, this.spriteSize, 1, 1, 0, this.currentFrame.getRegionX(), this.currentFrame.getRegionY(), this.currentFrame.getRegionWidth(), this.currentFrame.getRegionHeight(), true, false);
@@ -269,11 +269,11 @@ public class Ghost {
     }
 
     /**
-     * scared picks the flashing animation over the frightened one. Each animation keeps its own
+     * flashing picks the flashing animation over the frightened one. Each animation keeps its own
      * clock, so switching resumes where that animation left off.
      */
     protected void renderFrightened(SpriteBatch batch, float delta) {
-        if (!this.scared) {
+        if (!this.flashing) {
             this.frightenedTime += delta;
             this.currentFrame = (com.badlogic.gdx.graphics.g2d.TextureRegion) this.frightenedAnim.getKeyFrame(this.frightenedTime, true);
             batch.draw(this.currentFrame.getTexture(), this.position.x - this.spriteSize / 2, this.position.y - this.spriteSize / 2, this.spriteSize / 2, this.spriteSize / 2, this.spriteSize, this.spriteSize, 1, 1, 0, this.currentFrame.getRegionX(), this.currentFrame.getRegionY(), this.currentFrame.getRegionWidth(), this.currentFrame.getRegionHeight(), true, false);
@@ -287,7 +287,7 @@ public class Ghost {
 
 
     /**
-     * Reports one hit per contact. After a hit, touching stays false until the sensor stops
+     * Reports one hit per contact. After a hit, collisionArmed stays false until the sensor stops
      * overlapping, and no hit counts for the next 10 calls. While frozen, the cooldown does not
      * count down and nothing is reported.
      */
@@ -302,12 +302,12 @@ public class Ghost {
             // Example: an overlap that lasts 20 calls reports a hit only on the first call.
             // Leaving and coming back 3 calls later still finds a cooldown of 7, so no hit is
             // reported yet.
-            if (this.sensorArea.overlaps(object) & this.touching & this.cooldown == 0) {
-                this.touching = false;
+            if (this.sensorArea.overlaps(object) & this.collisionArmed & this.cooldown == 0) {
+                this.collisionArmed = false;
                 this.cooldown = 10;
                 collides = true;
             } else if (!this.sensorArea.overlaps(object)) {
-                this.touching = true;
+                this.collisionArmed = true;
             }
         }
 

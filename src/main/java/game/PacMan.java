@@ -57,8 +57,8 @@ public class PacMan {
     private boolean collisionArmed = true;
     private PacboyGame game;
 
-    public PacMan(World world, OrthographicCamera camera, Cell spawn, int differentFromEnemyPadding, PacboyGame PacboyGame) {
-        this.game = PacboyGame;
+    public PacMan(World world, OrthographicCamera camera, Cell spawn, int differentFromEnemyPadding, PacboyGame game) {
+        this.game = game;
         this.world = world;
         queuedPath = new ArrayList();
         path = new ArrayList();
@@ -93,7 +93,7 @@ public class PacMan {
 
         // run animation
         TextureRegion spriteSheet = new TextureRegion();
-        spriteSheet.setRegion(PacboyGame.assets.getGameAtlas().findRegion("pacman"));
+        spriteSheet.setRegion(game.assets.getGameAtlas().findRegion("pacman"));
         // The sheet holds four equal-width frames in one row; at 0.12 s each a run cycle lasts
         // 0.48 s.
         TextureRegion[][] tmp = spriteSheet.split(spriteSheet.getRegionWidth() / 4, spriteSheet.getRegionHeight());
@@ -106,7 +106,7 @@ public class PacMan {
 
         // death animation
         TextureRegion spriteSheet2 = new TextureRegion();
-        spriteSheet2.setRegion(PacboyGame.assets.getGameAtlas().findRegion("pacmandead"));
+        spriteSheet2.setRegion(game.assets.getGameAtlas().findRegion("pacmandead"));
         TextureRegion[][] tmp2 = spriteSheet2.split(spriteSheet2.getRegionWidth() / 4, spriteSheet2.getRegionHeight());
         TextureRegion[] deathFrames = new TextureRegion[4];
         int index2 = 0;

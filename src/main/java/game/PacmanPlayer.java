@@ -24,7 +24,7 @@ public class PacmanPlayer {
     // Set once the start delay has passed
     private boolean started;
     private Vector2 target;
-    public int steps;
+    public int dotsEaten;
     // Movement and Path finding
     private Vector2 heading;
     private final World world;
@@ -36,7 +36,7 @@ public class PacmanPlayer {
     private PacboyGame level;
     public boolean alive;
     public boolean waiting;
-    public boolean ateDot;
+    public boolean atePowerPellet;
     public boolean dead;
     private boolean stopped;
     // Position and dimensions
@@ -67,7 +67,7 @@ public class PacmanPlayer {
         candidates = new ArrayList();
         path.add(start);
         this.speed = .55f;
-        this.ateDot = false;
+        this.atePowerPellet = false;
         this.alive = true;
         this.dead = false;
         // Sprite size is a tenth of the viewport width. The body radius is half of that, and the
@@ -132,7 +132,7 @@ public class PacmanPlayer {
             Cell cell = (Cell) path.get(pathIndex);
             if (level.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasPowerPellet) {
                 level.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasPowerPellet = false;
-                ateDot = true;
+                atePowerPellet = true;
             }
             // Only a step toward a following cell sets heading and target. The dot is taken from
             // the cell being left; if that cell has none, the chomp sound is stopped.
@@ -149,7 +149,7 @@ public class PacmanPlayer {
                     if (!this.level.soundManager.chomp.isPlaying() & started) {
                         this.level.soundManager.playChompMusic();
                     }
-                    steps++;
+                    dotsEaten++;
                 } else {      // Stop chomp
                     this.level.soundManager.chomp.stop();
                 }
@@ -381,7 +381,7 @@ public class PacmanPlayer {
                     // being left.
                     if (level.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasPowerPellet) {
                         level.tiles[((Cell) path.get(pathIndex)).row][((Cell) path.get(pathIndex)).col].hasPowerPellet = false;
-                        ateDot = true;
+                        atePowerPellet = true;
                     }
                 }
             } else {     // Stop chomp

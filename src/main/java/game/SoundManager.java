@@ -59,12 +59,12 @@ public class SoundManager {
      * the same string.
      */
     private final Map sounds = new HashMap();
-    private PacboyGame settings;
+    private PacboyGame game;
 
     public SoundManager self = this;
 
-    public SoundManager(PacboyGame settings) {
-        this.settings = settings;
+    public SoundManager(PacboyGame game) {
+        this.game = game;
     }
 
 
@@ -115,8 +115,8 @@ public class SoundManager {
         bonus.setVolume(0.4f);
 
         // Both keys default to true when they have never been saved.
-        musicEnabled = settings.getPreferences().getBoolean("musicenabled", true);
-        soundEnabled = settings.getPreferences().getBoolean("soundenabled", true);
+        musicEnabled = game.getPreferences().getBoolean("musicenabled", true);
+        soundEnabled = game.getPreferences().getBoolean("soundenabled", true);
 
     }
 

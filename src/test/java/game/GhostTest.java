@@ -82,7 +82,7 @@ public class GhostTest {
         Set<Ghost> before = new HashSet<>(ghosts);
         PacboyGame app = (PacboyGame) host.game();
         for (Ghost ghost : ghosts) {
-            assertTrue(ghost.dead);
+            assertTrue(ghost.frightened);
             Cell target = field(ghost, "target"); // an escape corner, as a cell of the board
             assertSame(app.tiles[target.row][target.col], target);
         }
@@ -100,7 +100,7 @@ public class GhostTest {
             PacMan player = field(host.screen(), "playerActor");
             Ghost nearest = null;
             for (Ghost ghost : ghosts) {
-                if (ghost.dead && ghost.kind > 2 && (nearest == null || distance(ghost, player) < distance(nearest, player))) nearest = ghost;
+                if (ghost.frightened && ghost.kind > 2 && (nearest == null || distance(ghost, player) < distance(nearest, player))) nearest = ghost;
             }
             if (nearest != null) touchCell(host, nearest.cell[0], nearest.cell[1]);
             return false;
@@ -122,8 +122,8 @@ public class GhostTest {
         long[] flashed = {0}, end = {0};
         assertTrue(host.until(14, () -> {
             back[0] |= lives(host) == 3 && eyes.isEmpty() && ghosts.size() == 4 && !before.containsAll(ghosts);
-            if (flashed[0] == 0 && ghosts.stream().anyMatch(ghost -> ghost.scared)) flashed[0] = System.nanoTime() - touched;
-            if (flashed[0] > 0 && end[0] == 0 && ghosts.stream().noneMatch(ghost -> ghost.scared)) {
+            if (flashed[0] == 0 && ghosts.stream().anyMatch(ghost -> ghost.flashing)) flashed[0] = System.nanoTime() - touched;
+            if (flashed[0] > 0 && end[0] == 0 && ghosts.stream().noneMatch(ghost -> ghost.flashing)) {
                 assertEquals("not caught while they were frightened", 3, lives(host));
                 end[0] = System.nanoTime() - touched;
             }
@@ -141,14 +141,14 @@ public class GhostTest {
         List<Ghost> ghosts = field(host.screen(), "ghosts");
         for (Ghost ghost : ghosts) ghost.paused = true;
         touchCell(host, 20, 1);
-        assertTrue(host.until(10, () -> ghosts.stream().allMatch(ghost -> ghost.dead)));
+        assertTrue(host.until(10, () -> ghosts.stream().allMatch(ghost -> ghost.frightened)));
 
         // Its flash and its end wait for the render thread, which changes the same list.
         Thread.sleep(3500);
-        assertTrue(ghosts.stream().allMatch(ghost -> ghost.dead && !ghost.scared));
+        assertTrue(ghosts.stream().allMatch(ghost -> ghost.frightened && !ghost.flashing));
         assertTrue(PlayTest.<Boolean>field(host.screen(), "bonusCollected"));
         host.frames(1);
-        assertTrue(ghosts.stream().noneMatch(ghost -> ghost.dead || ghost.scared));
+        assertTrue(ghosts.stream().noneMatch(ghost -> ghost.frightened || ghost.flashing));
         assertFalse(PlayTest.<Boolean>field(host.screen(), "bonusCollected"));
     }
 

@@ -427,7 +427,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         fruitPaths.clear();
 
         if (useTiltControl) {
-            dotsEaten = dotsEaten + pacmanLogic.steps;
+            dotsEaten = dotsEaten + pacmanLogic.dotsEaten;
             dotsRemaining = totalDots - dotsEaten;
             pacmanLogic.destroyBody();
             pacmanLogic = null;
@@ -496,10 +496,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         // and since render only respawns ghosts from Eyes, that ghost does not come back.
         if (pathBusy == false) {
             pathBusy = true;
-            pathFinder.findPath(ghost.cell[0], ghost.cell[1], ghost.col, ghost.row);
+            pathFinder.findPath(ghost.cell[0], ghost.cell[1], ghost.row, ghost.col);
             tempPath = pathFinder.getPath();
             if (!tempPath.isEmpty()) {
-                tempPath.add(new Cell(ghost.col, ghost.row));
+                tempPath.add(new Cell(ghost.row, ghost.col));
                 // The copy is taken before pathBusy is released and the planner can be reused.
                 ArrayList newPath = new ArrayList(tempPath);
                 Eyes ghostTrail = new Eyes(newPath, ghost.kind,app);
@@ -710,7 +710,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     }
     /**
      * Two background threads run from the same start. At 80% of the duration every ghost is marked
-     * scared, and at 100% the frightened state ends. On level 1 with 9930 ms that is 7944 ms and
+     * flashing, and at 100% the frightened state ends. On level 1 with 9930 ms that is 7944 ms and
      * 9930 ms. Clearing bonusCollected at the end re-enables the power-pellet trigger in render.
      * The threads only wait: the ghosts are changed on the render thread, by the next frame after
      * each mark, since render adds and removes ghosts in the same list.
@@ -729,8 +729,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     @Override
                     public void run() {
                         for (Ghost ghost: (ArrayList<Ghost>) ghosts){
-                            ghost.dead=false;
-                            ghost.scared=false;
+                            ghost.frightened=false;
+                            ghost.flashing=false;
                             // Kinds 1 and 2 resume chasing. Kinds 3 and 4 keep the
                             // aggressive = false set when the pellet was eaten.
                             if(ghost.kind==1){
@@ -763,7 +763,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     @Override
                     public void run() {
                         for (Ghost ghost: (ArrayList<Ghost>) ghosts){
-                          ghost.scared=true;
+                          ghost.flashing=true;
                         }
                     }
                 });
@@ -1024,7 +1024,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     ghostTrail.update();
                     ghostTrail.render(batch, delta);
                 } else {
-                    Ghost nGhost = new Ghost(world, camera, app.tiles[ghostTrail.endRow][ghostTrail.endCol],ghostTrail.variant,app);
+                    Ghost nGhost = new Ghost(world, camera, app.tiles[ghostTrail.endRow][ghostTrail.endCol],ghostTrail.ghostKind,app);
                     nGhost.setSpeed(ghostSpeed);
                     ghosts.add(nGhost);
                     fruitPaths.remove(index);
@@ -1083,10 +1083,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 }
                 if (useTiltControl) {
                     if ((ghost.checkCollision(pacmanLogic.bounds) & ghost.visible)) {
-                        // A ghost that is not dead kills the player and takes one life icon.
+                        // A ghost that is not frightened kills the player and takes one life icon.
                         // Whether lives remain is checked in the branch for a player that is no
                         // longer alive.
-                        if (!ghost.dead) {
+                        if (!ghost.frightened) {
                             pacmanLogic.dead = true;
                             deathCount++;
                             stopSounds();
@@ -1095,7 +1095,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             if (!lifeSprites.isEmpty())
                                 lifeSprites.remove(lifeSprites.size() - 1);
                         } else {
-                            // A dead (frightened) ghost is eaten for ghostMultiplier × 100 points,
+                            // A frightened ghost is eaten for ghostMultiplier × 100 points,
                             // and the multiplier then doubles. Four in one fright give 200, 400,
                             // 800 and 1600, 3000 in all. The labels are per ghost kind, and each
                             // shows the current value whatever its name says.
@@ -1141,7 +1141,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 } else {
                     if ((ghost.checkCollision(playerActor.grabBox) & ghost.visible)) {
 
-                        if (!ghost.dead) {
+                        if (!ghost.frightened) {
                             playerActor.dying = true;
                             deathCount++;
                             stopSounds();
@@ -1215,10 +1215,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     // bonusScore is 10 points per dot over the whole level: dots folded in from
                     // earlier lives plus this life's steps. With 120 total, 65 remaining and 10
                     // steps this is (120 − 55) × 10 = 650.
-                    bonusScore = (totalDots- (dotsRemaining - pacmanLogic.steps)) * 10;
+                    bonusScore = (totalDots- (dotsRemaining - pacmanLogic.dotsEaten)) * 10;
                     // The bonus enters once this life has eaten 50 dots (50 × 10 ≥ 500).
                     // bonusSpawned limits it to once per level.
-                    if (((pacmanLogic.steps * 10) >= 500 & !bonusSpawned) & bonusActor != null) {
+                    if (((pacmanLogic.dotsEaten * 10) >= 500 & !bonusSpawned) & bonusActor != null) {
                         escapeRoutes.add(bonusActor);
                         bonusSpawned = true;
                        app.soundManager.playChompMusic();
@@ -1226,7 +1226,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     scoreLabel.setText("Score " + (score+bonusScore));
                     // The level is complete when this life's count reaches what was left. Input
                     // moves to the stage so the dialog buttons work.
-                    if (dotsRemaining - pacmanLogic.steps <= 0) {
+                    if (dotsRemaining - pacmanLogic.dotsEaten <= 0) {
                         Gdx.input.setInputProcessor(stage);
                         updateScoreboard();
                         gameOverDialog.setModal(true);
@@ -1246,15 +1246,15 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     }
 
                     // A power pellet only takes effect when no fright is running. Until then
-                    // ateDot stays set, so a pellet eaten during a fright fires as soon as that
+                    // atePowerPellet stays set, so a pellet eaten during a fright fires as soon as that
                     // fright ends.
-                    if (pacmanLogic.ateDot & !bonusCollected) {
+                    if (pacmanLogic.atePowerPellet & !bonusCollected) {
                         bonusCollected = true;
-                        pacmanLogic.ateDot = false;
+                        pacmanLogic.atePowerPellet = false;
                         app.soundManager.stopSiren();
                         app.soundManager.playVirusMusic();
                         ArrayList c;
-                        // Every ghost gets a corner target and becomes dead (frightened) and not
+                        // Every ghost gets a corner target and becomes frightened and not
                         // chasing. The multiplier restarts at 2 and the pellet is worth 50.
                         c = buildEscapeRoute(pacmanLogic.tile[0], pacmanLogic.tile[1]);
                         Cell cell;
@@ -1262,7 +1262,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         for (Ghost ghost1 : (ArrayList<Ghost>) ghosts) {
                             cell = (Cell) c.get(lh);
                             ghost1.setTarget(app.tiles[cell.row][cell.col]);
-                            ghost1.dead = true;
+                            ghost1.frightened = true;
                             ghost1.aggressive = false;
                             lh++;
                         }
@@ -1342,7 +1342,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             for (Ghost ghost1 : (ArrayList<Ghost>) ghosts) {
                                 cell = (Cell) c.get(lh);
                                 ghost1.setTarget(app.tiles[cell.row][cell.col]);
-                                ghost1.dead = true;
+                                ghost1.frightened = true;
                                 ghost1.aggressive = false;
                                 lh++;
                             }
