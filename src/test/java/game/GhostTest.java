@@ -70,7 +70,7 @@ public class GhostTest {
     public void aPowerPelletFrightensTheGhostsWhichAreEatenForDoublingPointsAndComeBack() {
         Host host = play(1, 0);
         List<Ghost> ghosts = field(host.screen(), "ghosts");
-        List<?> eyes = field(host.screen(), "fruitPaths");
+        List<?> eyes = field(host.screen(), "eyes");
         // The ghosts wait in the house (paused) until all four are free to leave: from then on
         // they move by frames only, as the player does, on the targets that play() seeded.
         for (Ghost ghost : ghosts) ghost.paused = true;
@@ -146,10 +146,10 @@ public class GhostTest {
         // Its flash and its end wait for the render thread, which changes the same list.
         Thread.sleep(3500);
         assertTrue(ghosts.stream().allMatch(ghost -> ghost.frightened && !ghost.flashing));
-        assertTrue(PlayTest.<Boolean>field(host.screen(), "bonusCollected"));
+        assertTrue(PlayTest.<Boolean>field(host.screen(), "frightActive"));
         host.frames(1);
         assertTrue(ghosts.stream().noneMatch(ghost -> ghost.frightened || ghost.flashing));
-        assertFalse(PlayTest.<Boolean>field(host.screen(), "bonusCollected"));
+        assertFalse(PlayTest.<Boolean>field(host.screen(), "frightActive"));
     }
 
     /** The clock of kind 2's turns between chasing and roaming. */

@@ -140,7 +140,7 @@ public class PlayTest {
         // Reaching 50 dots by hand takes minutes of dodging: this life has eaten 48.
         PacMan player = field(host.screen(), "playerActor");
         player.dotsEaten = 48;
-        List<Bonus> board = field(host.screen(), "escapeRoutes");
+        List<Bonus> board = field(host.screen(), "bonuses");
 
         touchCell(host, 15, 8); // the start cell's dot: 49
         assertTrue(board.isEmpty());

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -74,39 +75,34 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     private final SharedPreferences prefs;
     private AdManagerInterstitialAd interstitialAd;
     boolean resetPending;
-    private PathPlanner pathFinderA;
+    private PathPlanner touchPathPlanner;
 
     private PathPlanner pathFinder;
     private AlignedLabel highScoreLabel, scoreLabel, levelLabel;
     private Stage stage;
     private ContainerGroup menuTable;
-    private CenteredWindow gameOverDialog;
+    private CenteredWindow levelCompleteDialog;
     private SizedImage controlSprite;
     private TimedLabel readyLabel, fruitPointsLabel;
     private TimedLabel ghostPoints200Label, ghostPoints400Label, ghostPoints800Label, ghostPoints1600Label;
     private TouchButton pauseButton;
     private ShapeRenderer dotRenderer;
-    private ShapeRenderer ghostRenderer;
+    private ShapeRenderer pathMarkerRenderer;
     private ShapeRenderer pelletRenderer;
     private ShapeRenderer wallRenderer,outlineRenderer;
     private World world;
     private boolean useTiltControl,inputLocked;
     private Enum gameState;
-    private int score,bonusScore;
-    private int lastExtraLifeScore;
-    private boolean bonusCollected, bonusSpawned;
+    private int score,dotScore;
+    private int lastExtraLifeDotScore;
+    private boolean frightActive, bonusSpawned;
     private PacboyGame app;
     private int columnCount,rowCount;
     private float boardHalfRows;
     private SizedImage bonusSprite;
-    /**
-     * pelletSprites holds the wall images, escapeRoutes holds the Bonus while it is on the board,
-     * and fruitPaths holds Eyes. ghostPaths holds the player's last touch path, and levelData
-     * holds the five spawn cells.
-     */
-    private ArrayList pelletSprites,levelData,ghosts,fruitPaths,lifeSprites,escapeRoutes,ghostPaths;
-    private Stopwatch ghostTimer,pacmanTimer;
-    private int pacmanDuration,ghostDuration;
+    private ArrayList wallImages,spawnCells,ghosts,eyes,lifeSprites,bonuses,touchPath;
+    private Stopwatch chaseTimer,scatterTimer;
+    private int scatterDuration,chaseDuration;
     private float viewZoom;
     /**
      * Frightened time in milliseconds. show overwrites it from the level.
@@ -219,8 +215,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     private void loadLevelFile(int currentLevel) {
 
          totalDots = 0;
-        levelData.clear();
-        pelletSprites.clear();
+        spawnCells.clear();
+        wallImages.clear();
         try {
             // A missing level file makes readString throw a GdxRuntimeException, which this catch
             // does not handle.
@@ -253,13 +249,13 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 } else {
 
                     SizedImage empty = new SizedImage(app.assets.getSkin().getRegion(img), app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldX - app.cellWidth / 2, app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldY - app.cellHeight / 2, app.cellWidth, app.cellHeight);
-                    pelletSprites.add(empty);
+                    wallImages.add(empty);
                 }
             }
             JSONObject JSONObj3 = (JSONObject) jsonArray.getJSONObject(1);
-            // levelData order is fixed: index 0 is the player start and 1–4 are the ghost homes.
+            // spawnCells order is fixed: index 0 is the player start and 1–4 are the ghost homes.
             // resetAfterDeath reads them back by index with kinds 1, 4, 3, 2.
-            levelData.add(JSONObj3);
+            spawnCells.add(JSONObj3);
             // Only one of pacmanLogic and playerActor exists per level, chosen by useTiltControl.
             // Every later branch in this class follows the same split.
             if (useTiltControl) {
@@ -276,7 +272,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             JSONObj3 = new JSONObject();
             JSONObj3.put("row", 6);
             JSONObj3.put("col", 6);
-            levelData.add(JSONObj3);
+            spawnCells.add(JSONObj3);
             // Home cells and kinds: (6,6) is kind 1, (7,5) is 4, (7,6) is 3 and (7,7) is 2.
             Ghost virus = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 1,app);
             virus.setSpeed(ghostSpeed);
@@ -285,7 +281,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             JSONObj3 = new JSONObject();
             JSONObj3.put("row", 7);
             JSONObj3.put("col", 5);
-            levelData.add(JSONObj3);
+            spawnCells.add(JSONObj3);
             Ghost ghost = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 4,app);
             ghost.setSpeed(ghostSpeed);
             ghosts.add(ghost);
@@ -293,7 +289,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             JSONObj3 = new JSONObject();
             JSONObj3.put("row", 7);
             JSONObj3.put("col", 6);
-            levelData.add(JSONObj3);
+            spawnCells.add(JSONObj3);
             Ghost zombie = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 3,app);
             zombie.setSpeed(ghostSpeed);
             ghosts.add(zombie);
@@ -302,7 +298,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             JSONObj3 = new JSONObject();
             JSONObj3.put("row", 7);
             JSONObj3.put("col", 7);
-            levelData.add(JSONObj3);
+            spawnCells.add(JSONObj3);
             Ghost germ = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 2,app);
             germ.setSpeed(ghostSpeed);
             ghosts.add(germ);
@@ -346,8 +342,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             ghastly.destroyBody();
 
         ghosts.clear();
-        fruitPaths.clear();
-        escapeRoutes.clear();
+        eyes.clear();
+        bonuses.clear();
         bonusActor = null;
         // initGrid replaces every Cell and must run before loadLevelFile, which stamps the walls
         // onto the new cells.
@@ -370,28 +366,28 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         spawnBonus(bonusType);
         // Reset after spawnBonus so the new bonus can enter once 50 dots are eaten.
         bonusSpawned = false;
-        escapeRoutes.clear();
+        bonuses.clear();
         dotsRemaining = totalDots;
         dotsEaten = 0;
         score = 0;
-        bonusScore = 0;
+        dotScore = 0;
         ghostMultiplier = 2;
-        bonusCollected = false;
+        frightActive = false;
         extraLifeProgress = 0;
-        lastExtraLifeScore = 0;
+        lastExtraLifeDotScore = 0;
         app.soundManager.playSound(SoundEffect.BEGINNING.name(), 0.4f);
 
         scheduleHideReady(4);
     }
     /**
-     * Frees the cells listed in ghostPaths. It then puts a dot on every walkable cell and restores
+     * Frees the cells listed in touchPath. It then puts a dot on every walkable cell and restores
      * power pellets at (2,1), (2,11), (20,1) and (20,11) on the 23×13 grid.
      */
     private void resetGrid() {
-        for (Cell cell : (ArrayList<Cell>) ghostPaths) {
+        for (Cell cell : (ArrayList<Cell>) touchPath) {
             app.tiles[cell.row][cell.col].occupied = false;
         }
-        ghostPaths.clear();
+        touchPath.clear();
         Cell cell;
         for (int m = 0; m < rowCount; m++) {
             for (int n = 0; n < columnCount; n++) {
@@ -406,7 +402,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         }
     }
     /**
-     * After a lost life the board and score stay. The player and ghosts respawn at the levelData
+     * After a lost life the board and score stay. The player and ghosts respawn at the spawnCells
      * cells. The dead actor's dot count is folded into dotsEaten first, because render compares
      * dotsRemaining against the new actor's own count. Example: 120 total dots, 30 already folded,
      * 25 eaten by the dead actor gives dotsEaten 55 and dotsRemaining 65.
@@ -423,8 +419,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         for (Ghost ghastly : (ArrayList<Ghost>) ghosts)
             ghastly.destroyBody();
         ghosts.clear();
-        escapeRoutes.clear();
-        fruitPaths.clear();
+        bonuses.clear();
+        eyes.clear();
 
         if (useTiltControl) {
             dotsEaten = dotsEaten + pacmanLogic.dotsEaten;
@@ -438,7 +434,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             playerActor = null;
         }
         try {
-            JSONObject JSONObj = (JSONObject) levelData.get(0);
+            JSONObject JSONObj = (JSONObject) spawnCells.get(0);
             if (useTiltControl) {
                 pacmanLogic = new PacmanPlayer(world, camera, app.tiles[JSONObj.getInt("row")][JSONObj.getInt("col")],app);
                 pacmanLogic.setSpeed(pacmanSpeed);
@@ -446,24 +442,24 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 playerActor = new PacMan(world, camera, app.tiles[JSONObj.getInt("row")][JSONObj.getInt("col")], 0,app);
                 playerActor.setSpeed(pacmanSpeed);
             }
-            JSONObj = (JSONObject) levelData.get(1);
+            JSONObj = (JSONObject) spawnCells.get(1);
             Ghost ghost = new Ghost(world, camera, app.tiles[JSONObj.getInt("row")][JSONObj.getInt("col")],1,app);
             ghost.setSpeed(ghostSpeed);
             ghosts.add(ghost);
 
 
-            JSONObj = (JSONObject) levelData.get(2);
+            JSONObj = (JSONObject) spawnCells.get(2);
             Ghost germ = new Ghost(world, camera, app.tiles[JSONObj.getInt("row")][JSONObj.getInt("col")],4,app);
             germ.setSpeed(ghostSpeed);
             ghosts.add(germ);
 
 
-            JSONObj = (JSONObject) levelData.get(3);
+            JSONObj = (JSONObject) spawnCells.get(3);
             Ghost zombie = new Ghost(world, camera, app.tiles[JSONObj.getInt("row")][JSONObj.getInt("col")],3,app);
             zombie.setSpeed(ghostSpeed);
             ghosts.add(zombie);
 
-            JSONObj = (JSONObject) levelData.get(4);
+            JSONObj = (JSONObject) spawnCells.get(4);
             Ghost ghastly = new Ghost(world, camera, app.tiles[JSONObj.getInt("row")][JSONObj.getInt("col")], 2,app);
             ghastly.setSpeed(ghostSpeed);
             ghosts.add(ghastly);
@@ -482,10 +478,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
      * If building the Bonus throws, the error is only printed and bonusActor keeps its previous
      * value. restartLevel nulls it first, so in that case no bonus enters that level.
      */
-    private void spawnBonus(int e) {
-        Cell[] Cells = pickSpawnCells();
+    private void spawnBonus(int type) {
+        Cell[] routeEnds = pickBonusRouteEnds();
         try {
-            bonusActor = new Bonus(computePathBetween(Cells), e,app);
+            bonusActor = new Bonus(computePathBetween(routeEnds), type,app);
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -503,7 +499,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 // The copy is taken before pathBusy is released and the planner can be reused.
                 ArrayList newPath = new ArrayList(tempPath);
                 Eyes ghostTrail = new Eyes(newPath, ghost.kind,app);
-                fruitPaths.add(ghostTrail);
+                eyes.add(ghostTrail);
             }
             pathBusy = false;
         }
@@ -512,7 +508,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         /**
          * Called when the player is caught; it sets frozen on every ghost.
          */
-        private void frightenGhosts() {
+        private void freezeGhosts() {
    for(Ghost ghost:(ArrayList<Ghost>)ghosts){
        ghost.frozen=true;
    }
@@ -572,7 +568,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             public void changed(ChangeEvent event, Actor actor) {
                 app.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 stopSounds();
-                clearGhosts();
+                destroyBodies();
                 app.activity.setNativeAdVisible(false);
                 app.showMenuScreen();
             }
@@ -584,14 +580,14 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
     /**
      * Runs when a level is completed. The stored "highscore" is a running sum: each finished level
-     * adds score + bonusScore. Example: stored 5000 plus a 3200 level shows, reports and saves
+     * adds score + dotScore. Example: stored 5000 plus a 3200 level shows, reports and saves
      * 8200. This must run before the counters are zeroed at the end.
      */
     private void updateScoreboard() {
-        AlignedLabel sw = (AlignedLabel) gameOverDialog.findActor("scoreWinner");
-        sw.setText(prefs.getInt("highscore", 0) + score + bonusScore);
-        app.activity.submitHighScore(prefs.getInt("highscore", 0) + score + bonusScore);
-        prefs.edit().putInt("highscore", prefs.getInt("highscore", 0) + score + bonusScore).commit();
+        AlignedLabel sw = levelCompleteDialog.findActor("scoreWinner");
+        sw.setText(prefs.getInt("highscore", 0) + score + dotScore);
+        app.activity.submitHighScore(prefs.getInt("highscore", 0) + score + dotScore);
+        prefs.edit().putInt("highscore", prefs.getInt("highscore", 0) + score + dotScore).commit();
 
         int place = 1;
         // After level 100 the counter wraps. steplevels goes up by one, lastlevel returns to 1,
@@ -608,15 +604,15 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         dotsRemaining = totalDots;
         dotsEaten = 0;
         score = 0;
-        bonusScore = 0;
+        dotScore = 0;
         extraLifeProgress = 0;
     }
-    private void buildGameOverDialog() {
+    private void buildLevelCompleteDialog() {
         float width = stage.getWidth() * 0.7f;
         float height = stage.getHeight() * 0.7f;
         float w2 = width / 2;
         float h3 = w2 * 0.3f;
-        gameOverDialog = new CenteredWindow("", app.assets.getSkin(), "dialog", stage.getWidth() / 2, stage.getHeight() / 2, width, height);
+        levelCompleteDialog = new CenteredWindow("", app.assets.getSkin(), "dialog", stage.getWidth() / 2, stage.getHeight() / 2, width, height);
         final AlignedLabel over = new AlignedLabel("OVERCOMING", app.titleFont.createStyle(), 0, 0, Align.center);
         over.setPosition(w2 - over.getWidth() / 2, height - over.getHeight() * 2);
         over.setName("labelTitle");
@@ -650,11 +646,11 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                return true;
             }
         });
-        gameOverDialog.addActor(over);
-        gameOverDialog.addActor(yourScoreLabel);
-        gameOverDialog.addActor(buttonGameOverBack);
-        gameOverDialog.addActor( nextLevelButton);
-        gameOverDialog.addActor(yourScore);
+        levelCompleteDialog.addActor(over);
+        levelCompleteDialog.addActor(yourScoreLabel);
+        levelCompleteDialog.addActor(buttonGameOverBack);
+        levelCompleteDialog.addActor( nextLevelButton);
+        levelCompleteDialog.addActor(yourScore);
     }
 
     /**
@@ -663,7 +659,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
      * rerolls until it hits a walkable cell, so every range must contain one or the loop never
      * ends. Half the time the ends swap, so the bonus runs either way.
      */
-    private Cell[] pickSpawnCells() {
+    private Cell[] pickBonusRouteEnds() {
         Cell[] cells = new Cell[2];
         int side = MathUtils.random(1, 2);
         if (side == 1) {
@@ -711,7 +707,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     /**
      * Two background threads run from the same start. At 80% of the duration every ghost is marked
      * flashing, and at 100% the frightened state ends. On level 1 with 9930 ms that is 7944 ms and
-     * 9930 ms. Clearing bonusCollected at the end re-enables the power-pellet trigger in render.
+     * 9930 ms. Clearing frightActive at the end re-enables the power-pellet trigger in render.
      * The threads only wait: the ghosts are changed on the render thread, by the next frame after
      * each mark, since render adds and removes ghosts in the same list.
      */
@@ -745,7 +741,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         if (gameState == GameState.Active) {
                             app.soundManager.playSiren(0.3f);
                         }
-                        bonusCollected = false;
+                        frightActive = false;
                     }
                 });
             }
@@ -853,7 +849,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     /**
      * Destroys every ghost body and the player body. The player reference itself is kept.
      */
-    private void clearGhosts(){
+    private void destroyBodies(){
         for (int i = ghosts.size()-1; i >= 0; i--) {
             Ghost ghost = (Ghost) ghosts.get(i);
             ghost.destroyBody();
@@ -913,17 +909,17 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     @Override
     public void render(float delta) {
 
-        ScreenUtils.clear(0, 0, 0, 1);
+        ScreenUtils.clear(Color.BLACK);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         camera.update();
         batch.setProjectionMatrix(camera.combined);
         wallRenderer.setProjectionMatrix(camera.combined);
         pelletRenderer.setProjectionMatrix(camera.combined);
-        ghostRenderer.setProjectionMatrix(camera.combined);
+        pathMarkerRenderer.setProjectionMatrix(camera.combined);
         dotRenderer.setProjectionMatrix(camera.combined);
         outlineRenderer.setProjectionMatrix(camera.combined);
         batch.begin();
-        for (SizedImage clearSprite : (ArrayList<SizedImage>) pelletSprites) {
+        for (SizedImage clearSprite : (ArrayList<SizedImage>) wallImages) {
             clearSprite.draw(batch, 1);
         }
         batch.end();
@@ -932,7 +928,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         // so the end order sets the layering: occupied markers are drawn over the pellets.
         wallRenderer.begin(ShapeRenderer.ShapeType.Filled);
         pelletRenderer.begin(ShapeRenderer.ShapeType.Filled);
-        ghostRenderer.begin(ShapeRenderer.ShapeType.Filled);
+        pathMarkerRenderer.begin(ShapeRenderer.ShapeType.Filled);
         dotRenderer.begin(ShapeRenderer.ShapeType.Filled);
         Cell currentCell;
 
@@ -952,14 +948,14 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                 currentCell = app.tiles[row][col];
                 // Occupied cells get a red marker of radius cellWidth/6.
                 if (currentCell.occupied) {
-                    ghostRenderer.circle(currentCell.worldX, currentCell.worldY, app.cellWidth / 6);
+                    pathMarkerRenderer.circle(currentCell.worldX, currentCell.worldY, app.cellWidth / 6);
                 }
             }
         }
         dotRenderer.end();
         wallRenderer.end();
         pelletRenderer.end();
-        ghostRenderer.end();
+        pathMarkerRenderer.end();
         // Outlines the four ghost-house cells with a circle and a square each, using 50 circle
         // segments.
         outlineRenderer.begin(ShapeRenderer.ShapeType.Line);
@@ -990,25 +986,25 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         outlineRenderer.end();
         if (gameState == GameState.Active) {
             // The two stopwatches alternate, with only one running at a time. After each 2000 ms
-            // period, kind-2 ghosts switch between chasing and not. show starts pacmanTimer first.
-            if (!ghostTimer.isRunning()) {
-                if (pacmanTimer.getElapsed() / pacmanDuration > 0) {
+            // period, kind-2 ghosts switch between chasing and not. show starts scatterTimer first.
+            if (!chaseTimer.isRunning()) {
+                if (scatterTimer.getElapsed() / scatterDuration > 0) {
                     for (int ghostCount = 0; ghostCount < ghosts.size(); ghostCount++) {
                         if (((Ghost) ghosts.get(ghostCount)).kind == 2)
                             ((Ghost) ghosts.get(ghostCount)).aggressive = true;
                     }
-                    pacmanTimer.stop();
-                    ghostTimer.start(TimeUtils.millis());
+                    scatterTimer.stop();
+                    chaseTimer.start(TimeUtils.millis());
                 }
             }
-            if (!pacmanTimer.isRunning()) {
-                if (ghostTimer.getElapsed() / ghostDuration > 0) {
+            if (!scatterTimer.isRunning()) {
+                if (chaseTimer.getElapsed() / chaseDuration > 0) {
                     for (int i = 0; i < ghosts.size(); i++) {
                         if (((Ghost) ghosts.get(i)).kind == 2)
                             ((Ghost) ghosts.get(i)).aggressive = false;
                     }
-                    ghostTimer.stop();
-                    pacmanTimer.start(TimeUtils.millis());
+                    chaseTimer.stop();
+                    scatterTimer.start(TimeUtils.millis());
 
                 }
             }
@@ -1018,8 +1014,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             // Walks backward so remove(index) skips nothing. A finished Eyes becomes a new Ghost
             // with a new body at its end cell. It is appended to ghosts and handled by the ghost
             // loop in this same frame.
-            for (int index = fruitPaths.size() - 1; index >= 0; index--) {
-                ghostTrail = (Eyes) fruitPaths.get(index);
+            for (int index = eyes.size() - 1; index >= 0; index--) {
+                ghostTrail = (Eyes) eyes.get(index);
                 if (ghostTrail.visible) {
                     ghostTrail.update();
                     ghostTrail.render(batch, delta);
@@ -1027,14 +1023,14 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     Ghost nGhost = new Ghost(world, camera, app.tiles[ghostTrail.endRow][ghostTrail.endCol],ghostTrail.ghostKind,app);
                     nGhost.setSpeed(ghostSpeed);
                     ghosts.add(nGhost);
-                    fruitPaths.remove(index);
+                    eyes.remove(index);
                 }
             }
             Bonus nBonus;
             // Walks backward for the same reason. A bonus leaves the list once it is invisible,
             // and the bonus music stops then.
-            for (int index = escapeRoutes.size() - 1; index >= 0; index--) {
-                nBonus = (Bonus) escapeRoutes.get(index);
+            for (int index = bonuses.size() - 1; index >= 0; index--) {
+                nBonus = (Bonus) bonuses.get(index);
                 if (nBonus.visible) {
                     nBonus.update();
                     if (useTiltControl) {
@@ -1065,7 +1061,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     nBonus.render(batch, delta);
 
                 } else {
-                    escapeRoutes.remove(index);
+                    bonuses.remove(index);
                     app.soundManager.stopBonusMusic();
                 }
             }
@@ -1091,7 +1087,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             deathCount++;
                             stopSounds();
                             app.soundManager.playSound(SoundEffect.DEATH.name(), 0.4f);
-                            frightenGhosts();
+                            freezeGhosts();
                             if (!lifeSprites.isEmpty())
                                 lifeSprites.remove(lifeSprites.size() - 1);
                         } else {
@@ -1145,7 +1141,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                             playerActor.dying = true;
                             deathCount++;
                             stopSounds();
-                            frightenGhosts();
+                            freezeGhosts();
                             app.soundManager.playSound(SoundEffect.DEATH.name(), 0.4f);
                             if (!lifeSprites.isEmpty())
                                 lifeSprites.remove(lifeSprites.size() - 1);
@@ -1212,25 +1208,25 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     }
                     pacmanLogic.move();
                     pacmanLogic.render(batch, delta);
-                    // bonusScore is 10 points per dot over the whole level: dots folded in from
+                    // dotScore is 10 points per dot over the whole level: dots folded in from
                     // earlier lives plus this life's steps. With 120 total, 65 remaining and 10
                     // steps this is (120 − 55) × 10 = 650.
-                    bonusScore = (totalDots- (dotsRemaining - pacmanLogic.dotsEaten)) * 10;
+                    dotScore = (totalDots- (dotsRemaining - pacmanLogic.dotsEaten)) * 10;
                     // The bonus enters once this life has eaten 50 dots (50 × 10 ≥ 500).
                     // bonusSpawned limits it to once per level.
                     if (((pacmanLogic.dotsEaten * 10) >= 500 & !bonusSpawned) & bonusActor != null) {
-                        escapeRoutes.add(bonusActor);
+                        bonuses.add(bonusActor);
                         bonusSpawned = true;
                        app.soundManager.playChompMusic();
                     }
-                    scoreLabel.setText("Score " + (score+bonusScore));
+                    scoreLabel.setText("Score " + (score+dotScore));
                     // The level is complete when this life's count reaches what was left. Input
                     // moves to the stage so the dialog buttons work.
                     if (dotsRemaining - pacmanLogic.dotsEaten <= 0) {
                         Gdx.input.setInputProcessor(stage);
                         updateScoreboard();
-                        gameOverDialog.setModal(true);
-                        gameOverDialog.setVisible(true);
+                        levelCompleteDialog.setModal(true);
+                        levelCompleteDialog.setVisible(true);
                         levelLabel.setVisible(false);
                         stopSounds();
                         app.soundManager.playSound(SoundEffect.WIN.name(), 0.5f);
@@ -1248,8 +1244,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     // A power pellet only takes effect when no fright is running. Until then
                     // atePowerPellet stays set, so a pellet eaten during a fright fires as soon as that
                     // fright ends.
-                    if (pacmanLogic.atePowerPellet & !bonusCollected) {
-                        bonusCollected = true;
+                    if (pacmanLogic.atePowerPellet & !frightActive) {
+                        frightActive = true;
                         pacmanLogic.atePowerPellet = false;
                         app.soundManager.stopSiren();
                         app.soundManager.playVirusMusic();
@@ -1304,20 +1300,20 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
                         // Same level-wide dot scoring as the tilt branch, using this actor's
                         // dotsEaten.
-                        bonusScore = ( totalDots - (dotsRemaining - playerActor.dotsEaten)) * 10;
+                        dotScore = ( totalDots - (dotsRemaining - playerActor.dotsEaten)) * 10;
                         // Same 50-dot, once-per-level bonus rule.
                         if (((playerActor.dotsEaten * 10) >= 500 & !bonusSpawned) & bonusActor != null) {
-                            escapeRoutes.add(bonusActor);
+                            bonuses.add(bonusActor);
                             app.soundManager.playChompMusic();
                             bonusSpawned = true;
                         }
-                        scoreLabel.setText("Score " + (score+bonusScore));
+                        scoreLabel.setText("Score " + (score+dotScore));
                         if (dotsRemaining - playerActor.dotsEaten <= 0) {
                             Gdx.input.setInputProcessor(stage);
                             updateScoreboard();
                             stopSounds();
-                            gameOverDialog.setModal(true);
-                            gameOverDialog.setVisible(true);
+                            levelCompleteDialog.setModal(true);
+                            levelCompleteDialog.setVisible(true);
                             app.soundManager.playSound(SoundEffect.WIN.name(), 0.5f);
                             int c = colorTheme;
                             colorTheme = MathUtils.random(1, 5);
@@ -1329,10 +1325,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                         }
 
                         // Same pellet rule as the tilt branch, keyed on powered.
-                        if (playerActor.powered & !bonusCollected) {
+                        if (playerActor.powered & !frightActive) {
 
                             playerActor.powered = false;
-                            bonusCollected = true;
+                            frightActive = true;
                             app.soundManager.stopSiren();
                             app.soundManager.playVirusMusic();
                             ArrayList c;
@@ -1382,14 +1378,13 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     }
                 }
             // an extra life for every 10000 points
-            if (extraLifeProgress + bonusScore - lastExtraLifeScore >= 10000) {
+            if (extraLifeProgress + dotScore - lastExtraLifeDotScore >= 10000) {
                 // Dot points are folded into extraLifeProgress, and 10000 is taken off, so any
-                // excess carries over. Example: progress 2000, bonusScore 8000, last 0 gives
+                // excess carries over. Example: progress 2000, dotScore 8000, last 0 gives
                 // 10000, which earns a life. Progress then becomes 0 and last becomes 8000, so the
-                // next life needs progress + bonusScore − 8000 ≥ 10000.
-                int d=bonusScore;
-                extraLifeProgress = extraLifeProgress + (bonusScore-lastExtraLifeScore) - 10000;
-                lastExtraLifeScore = d;
+                // next life needs progress + dotScore − 8000 ≥ 10000.
+                extraLifeProgress = extraLifeProgress + (dotScore-lastExtraLifeDotScore) - 10000;
+                lastExtraLifeDotScore = dotScore;
                 // add new life icon
                 Sprite ninja = new Sprite(app.assets.getGameAtlas().findRegion("pacman1"));
                 ninja.setSize(app.cellWidth, app.cellHeight);
@@ -1511,14 +1506,14 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
 
         app.circleLevel = false;
-        ghostPaths = new ArrayList();
+        touchPath = new ArrayList();
         tempPath = new ArrayList();
         lifeSprites = new ArrayList();
-        levelData = new ArrayList();
+        spawnCells = new ArrayList();
         ghosts = new ArrayList();
-        fruitPaths = new ArrayList();
-        escapeRoutes = new ArrayList();
-        pelletSprites = new ArrayList();
+        eyes = new ArrayList();
+        bonuses = new ArrayList();
+        wallImages = new ArrayList();
         resetPending = false;
         // The cell size is a square of viewportWidth/8: 6.25 units for a 50-unit viewport.
         app.cellWidth = camera.viewportWidth / 8;
@@ -1563,15 +1558,15 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             stage.addActor(pauseButton);
         buildHud(this);
         stage.addActor(menuTable);
-        buildGameOverDialog();
-        stage.addActor(gameOverDialog);
-        gameOverDialog.setVisible(false);
+        buildLevelCompleteDialog();
+        stage.addActor(levelCompleteDialog);
+        levelCompleteDialog.setVisible(false);
         pelletRenderer = new ShapeRenderer();
         pelletRenderer.setProjectionMatrix(camera.combined);
-        pelletRenderer.setColor(1f, 1f, 1f, 1f);
-        ghostRenderer = new ShapeRenderer();
-        ghostRenderer.setProjectionMatrix(camera.combined);
-        ghostRenderer.setColor(1f, 0f, 0f, 1f);
+        pelletRenderer.setColor(Color.WHITE);
+        pathMarkerRenderer = new ShapeRenderer();
+        pathMarkerRenderer.setProjectionMatrix(camera.combined);
+        pathMarkerRenderer.setColor(Color.RED);
         dotRenderer = new ShapeRenderer();
         dotRenderer.setProjectionMatrix(camera.combined);
         dotRenderer.setColor(2f / 255f, 71f / 255f, 254f / 255f, 1f);
@@ -1593,7 +1588,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     if (stepLevels < 1) {
                         // 10000 − 70 × level ms: 9930 at level 1 and 3000 at level 100, which
                         // matches the fixed 3000 used after the first wrap.
-                        frightenDuration = (int) (10000 - (70 * app.currentLevel));
+                        frightenDuration = 10000 - (70 * app.currentLevel);
                     } else {
                         frightenDuration = 3000;
                     }
@@ -1602,7 +1597,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
         // The touch-path planner exists only in touch mode. touchDown checks useTiltControl before
         // using it.
-        pathFinderA = (useTiltControl) ? null : new PathPlanner(rowCount, columnCount,app);
+        touchPathPlanner = (useTiltControl) ? null : new PathPlanner(rowCount, columnCount,app);
         pathFinder = new PathPlanner(rowCount, columnCount,app);
 
 
@@ -1656,19 +1651,19 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         controlSprite.setPosition(stage.getWidth() / 2 - stage.getWidth() * 0.25f / 2, stage.getHeight() / 4 - stage.getWidth() * 0.25f / 2);
         stage.addActor(controlSprite);
         Gdx.input.setInputProcessor(this);
-        // pacmanTimer starts first, so a full 2000 ms period passes before kind-2 ghosts start
+        // scatterTimer starts first, so a full 2000 ms period passes before kind-2 ghosts start
         // chasing.
-        pacmanTimer = new Stopwatch(null);
-        ghostTimer = new Stopwatch(null);
-        pacmanDuration = 2000;
-        ghostDuration = 2000;
+        scatterTimer = new Stopwatch(null);
+        chaseTimer = new Stopwatch(null);
+        scatterDuration = 2000;
+        chaseDuration = 2000;
         dotsEaten= 0;
         deathCount= 0;
         adShowCounter= 0;
         inputLocked = false;
         pathBusy = false;
         bonusSpawned = false;
-        pacmanTimer.start(TimeUtils.millis());
+        scatterTimer.start(TimeUtils.millis());
         // Zoom comes from app.cameraZoom. The board is 13 × 6.25 = 81.25 units wide against
         // 50 visible units, so the full width only fits at zoom 1.625 or more.
         viewZoom = app.cameraZoom;
@@ -1676,8 +1671,8 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         score= 0;
         ghostMultiplier= 2;
         extraLifeProgress= 0;
-        lastExtraLifeScore= 0;
-        bonusCollected = false;
+        lastExtraLifeDotScore= 0;
+        frightActive = false;
         highScoreLabel.setText("High Score " + prefs.getInt("highscore", 0));
         gameState = GameState.Active;
         app.soundManager.playSound(SoundEffect.BEGINNING.name(), 0.4f);
@@ -1749,7 +1744,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
         aRow = MathUtils.ceil((app.boardTop - touch.y) / app.cellHeight);
         // The previous touch path is dropped on every touch, including touches that start no new
         // path.
-        ghostPaths.clear();
+        touchPath.clear();
         if (gameState == GameState.Active) {
             if (!pauseButton.hitTest(touch)) {
                 // Only the touch-control mode builds paths, and only for an in-range touch while
@@ -1758,16 +1753,16 @@ public class GameScreen extends BaseScreen implements InputProcessor {
                     if (app.tiles[aRow - 1][aCol - 1].walkable == true) {
                         playerActor.awaitingPath = true;
                         inputLocked = true;
-                        pathFinderA.findPath(playerActor.gridPos[0], playerActor.gridPos[1], aRow - 1, aCol - 1);
-                        ghostPaths = pathFinderA.getPath();
-                        if (!ghostPaths.isEmpty()) {
+                        touchPathPlanner.findPath(playerActor.gridPos[0], playerActor.gridPos[1], aRow - 1, aCol - 1);
+                        touchPath = touchPathPlanner.getPath();
+                        if (!touchPath.isEmpty()) {
                             // The touched cell is appended so the route ends on it.
-                            ghostPaths.add(new Cell(aRow - 1, aCol - 1));
-                            ArrayList newPath = new ArrayList(ghostPaths);
+                            touchPath.add(new Cell(aRow - 1, aCol - 1));
+                            ArrayList newPath = new ArrayList(touchPath);
                             if (newPath.size() > 1) {
                                 playerActor.setPath(newPath);
                             }
-                            ghostPaths.clear();
+                            touchPath.clear();
                         }
                         inputLocked = false;
                     }
