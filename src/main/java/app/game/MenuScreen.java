@@ -179,7 +179,7 @@ public class MenuScreen extends BaseScreen {
                 game.soundManager.playSound(SoundEffect.CLICK.name(), 0.4f);
                 //Apri GDPR
                 try {
-                    // showGdprConsent is posted to the Android UI thread. If posting fails the
+                    // showPrivacyOptionsForm is posted to the Android UI thread. If posting fails the
                     // exception is dropped and the click only plays its sound.
                     game.activity.runOnUiThread(new Runnable() {
                         @Override
@@ -228,9 +228,9 @@ public class MenuScreen extends BaseScreen {
         settingsDialog = new CenteredWindow("", this.skin, "dialog", stage.getWidth() / 2, stage.getHeight() / 2, w, h);
         settingsDialog.setName("windowsSettings");
         //Titolo
-        AlignedLabel fpsLabel = new AlignedLabel("SETTINGS", game.mediumFont.createStyle(), 0, 0, Align.center);
-        fpsLabel.setPosition(w / 2 - fpsLabel.getWidth() / 2, h - fpsLabel.getHeight() * 1.5f);
-        fpsLabel.setAlignment(Align.center);
+        AlignedLabel settingsTitle = new AlignedLabel("SETTINGS", game.mediumFont.createStyle(), 0, 0, Align.center);
+        settingsTitle.setPosition(w / 2 - settingsTitle.getWidth() / 2, h - settingsTitle.getHeight() * 1.5f);
+        settingsTitle.setAlignment(Align.center);
         //Pulsante ok
         CenteredTextButton okButton = new CenteredTextButton("X", this.skin, "circle", w - bH / 2, h - bH / 2, bH, bH);
         okButton.setName("buttonOk");
@@ -326,7 +326,7 @@ public class MenuScreen extends BaseScreen {
             }
         });
         //Aggiungi gli attori al dialog
-        settingsDialog.addActor(fpsLabel);
+        settingsDialog.addActor(settingsTitle);
         settingsDialog.addActor(soundCheck);
         settingsDialog.addActor(musicCheck);
         settingsDialog.addActor(joy);
@@ -396,7 +396,7 @@ public class MenuScreen extends BaseScreen {
     public void show() {
         //Stage
         stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
-        // Paired with setMenuShown(false) in hide().
+        // Paired with setBannerVisible(false) in hide().
         game.activity.setBannerVisible(true);
         //Input Processor
         Gdx.input.setInputProcessor(stage);

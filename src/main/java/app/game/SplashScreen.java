@@ -48,13 +48,13 @@ public class SplashScreen extends BaseScreen {
     }
 
     /**
-     * Metodo che chiama showMenu dell'activity sul thread UI
+     * Metodo che chiama gatherConsent dell'activity sul thread UI
      */
-    private void showMenuOnUiThread() {
+    private void gatherConsentOnUiThread() {
         try {
             // Activity views must be touched on the Android UI thread, and show() runs on the
             // libGDX render thread. Any exception is dropped, so the splash keeps working without
-            // the menu.
+            // the consent form.
             this.game.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -150,8 +150,7 @@ public class SplashScreen extends BaseScreen {
 
         //Catch del tasto back
         Gdx.input.setCatchKey(Keys.BACK, true);
-        // Runs at the end of show(), so the activity's menu appears once the splash stage is
-        // ready.
-        showMenuOnUiThread();
+        // Runs at the end of show(), so consent is gathered once the splash stage is ready.
+        gatherConsentOnUiThread();
     }
 }

@@ -7,11 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 
 public class CenteredTextButton extends TextButton {
-    /**
-     * id is used as the button text.
-     */
-    public CenteredTextButton(String id, Skin skin, String style, float x, float y, float width, float height) {
-        super(id, skin, style);
+    public CenteredTextButton(String text, Skin skin, String style, float x, float y, float width, float height) {
+        super(text, skin, style);
         super.setSize(width, height);
         // (x, y) is the centre of the button, not its lower-left corner.
         super.setPosition(x - (width / 2.0f), y - (height / 2.0f));

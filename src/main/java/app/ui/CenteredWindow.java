@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 //Window with setSize()
 public class CenteredWindow extends Window {
-    public CenteredWindow(String id, Skin skin, String style, float x, float y, float width, float height) {
-        super(id, skin, style);
+    public CenteredWindow(String title, Skin skin, String style, float x, float y, float width, float height) {
+        super(title, skin, style);
         super.setSize(width, height);
-        // (x, y) is the centre; id is the window title.
+        // (x, y) is the centre.
         super.setPosition(x - (width / 2.0f), y - (height / 2.0f));
     }
 }

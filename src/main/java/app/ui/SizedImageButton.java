@@ -9,8 +9,8 @@ public class SizedImageButton extends ImageButton {
     private float x;
     private float y;
 
-    public SizedImageButton(Skin skin, String id, float x, float y, float width, float height) {
-        super(skin, id);
+    public SizedImageButton(Skin skin, String styleName, float x, float y, float width, float height) {
+        super(skin, styleName);
         this.x = x;
         this.y = y;
         this.right = x + width;

@@ -44,6 +44,6 @@ public class TimedLabel extends Label {
                 // The three-argument schedule repeats, so cancel() stops it after the first run.
                 cancel();
             }
-        }, (float) this.delay, 0.0f);
+        }, this.delay, 0.0f);
     }
 }

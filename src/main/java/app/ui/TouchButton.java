@@ -21,9 +21,9 @@ public class TouchButton extends Button {
     private float x;
     private float y;
 
-    public TouchButton(Skin skin, String id, float x, float y, float width, float height) {
+    public TouchButton(Skin skin, String styleName, float x, float y, float width, float height) {
         setSkin(skin);
-        setStyle((ButtonStyle) skin.get(id, ButtonStyle.class));
+        setStyle(skin.get(styleName, ButtonStyle.class));
         this.width = width;
         this.height = height;
         this.x = x;
