@@ -2,7 +2,6 @@ package game;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -44,7 +43,7 @@ public class Eyes {
 		this.ghostKind = ghostKind;
 		this.path = path;
 		pathSize = path.size();
-		region = (TextureAtlas.AtlasRegion) board.assets.getGameAtlas().findRegion("eyes");
+		region = board.assets.getGameAtlas().findRegion("eyes");
 		// 0.45 must stay below the collider size, an eighth of a tile, or a step could skip past
 		// the target.
 		speed = 0.45f;

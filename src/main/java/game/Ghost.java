@@ -343,7 +343,6 @@ public class Ghost {
         Boolean arrived = false;
         int pcol = 0;
         int prow = 0;
-        int kind = 0;
         this.pendingPath.clear();
         Cell curCell = this.level.tiles[this.cell[0]][this.cell[1]];
         this.pendingPath.add(curCell);
@@ -374,8 +373,7 @@ public class Ghost {
             }
 
             for (int direction : directions) {
-                kind = direction;
-                switch (kind) {
+                switch (direction) {
                     case 1:
                         if (this.level.tiles[curCell.row - 1][curCell.col].walkable) {
                             if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[curCell.row - 1][curCell.col].worldX, this.level.tiles[curCell.row - 1][curCell.col].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
@@ -559,7 +557,7 @@ public class Ghost {
                 this.movePosition.y += this.direction.y;
                 // The body is teleported to movePosition rather than driven by velocity. The angle
                 // is π - atan2(x, y): facing up (0,1) gives π, facing right (1,0) gives π/2.
-                this.body.setTransform(new com.badlogic.gdx.math.Vector2(this.movePosition.x, this.movePosition.y), (float) (-Math.atan2((double) this.direction.x, (double) this.direction.y)) + 3.1415927F);
+                this.body.setTransform(new com.badlogic.gdx.math.Vector2(this.movePosition.x, this.movePosition.y), (float) (-Math.atan2(this.direction.x, this.direction.y)) + MathUtils.PI);
                 this.hitbox.setPosition(this.movePosition.x - this.hitbox.getWidth() / 2, this.movePosition.y - this.hitbox.getHeight() / 2);
                 this.sensorArea.setPosition(this.movePosition.x - this.sensorArea.getWidth() / 2, this.movePosition.y - this.sensorArea.getHeight() / 2);
                 // The tile index comes from the hitbox's lower-left corner: the ceiling of the

@@ -89,7 +89,7 @@ public class PacMan {
         logicalPosition = new Vector2(spawnX, spawnY);
 
         createBody(position, size / 2, (short) 96, (short) 96);
-        body.setTransform(new Vector2(logicalPosition.x, logicalPosition.y), (float)Math.PI/2);
+        body.setTransform(new Vector2(logicalPosition.x, logicalPosition.y), MathUtils.HALF_PI);
 
         // run animation
         TextureRegion spriteSheet = new TextureRegion();
@@ -319,7 +319,7 @@ public class PacMan {
                 logicalPosition.x += direction.x;
                 logicalPosition.y += direction.y;
 
-                body.setTransform(new Vector2(logicalPosition.x, logicalPosition.y), (float) Math.PI + (float) (-Math.atan2(direction.x, direction.y)));
+                body.setTransform(new Vector2(logicalPosition.x, logicalPosition.y), MathUtils.PI + (float) (-Math.atan2(direction.x, direction.y)));
                 hitbox.setPosition(logicalPosition.x - (hitbox.getWidth() / 2), logicalPosition.y - (hitbox.getHeight() / 2));
                 grabBox.setPosition(logicalPosition.x - (grabBox.getWidth() / 2), logicalPosition.y - (grabBox.getHeight() / 2));
 

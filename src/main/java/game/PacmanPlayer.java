@@ -86,7 +86,7 @@ public class PacmanPlayer {
         this.position = new Vector2(this.spawnX, this.spawnY);
         createBody(this.center, size / 2, (short) 96, (short) 64);
 
-        body.setTransform(new Vector2(position.x, position.y), (float) (Math.PI / 2));
+        body.setTransform(new Vector2(position.x, position.y), MathUtils.HALF_PI);
         TextureRegion playerTexture = new TextureRegion();
         playerTexture.setRegion(level.assets.getGameAtlas().findRegion("pacman"));
         TextureRegion[][] split = playerTexture.split(playerTexture.getRegionWidth() / 4, playerTexture.getRegionHeight());
@@ -187,7 +187,7 @@ public class PacmanPlayer {
             currentFrame = (TextureRegion) chompAnimation.getKeyFrame(chompTime, true);
             Texture texture = currentFrame.getTexture();
             batch.draw(texture, center.x - size / 2, center.y - size / 2,
-                    size / 2, size / 2, size, size, 1, 1, this.body.getAngle() * 57.295776f,
+                    size / 2, size / 2, size, size, 1, 1, this.body.getAngle() * MathUtils.radiansToDegrees,
                     currentFrame.getRegionX(), currentFrame.getRegionY(), currentFrame.getRegionWidth(), currentFrame.getRegionHeight(), true, false);
 
         } else {

@@ -145,7 +145,7 @@ public class Leaderboards extends Activity {
     /**
      * The secondary button opens the secondaryLeaderboard screen.
      */
-    private void showAchievements() {
+    private void showLevelsLeaderboard() {
         if (account != null) {
             Games.getLeaderboardsClient(this, account)
                     .getLeaderboardIntent(getString(MiscIds.secondaryLeaderboard))
@@ -162,7 +162,7 @@ public class Leaderboards extends Activity {
         }
     }
 
-    private void showLeaderboards() {
+    private void showHighScoreLeaderboard() {
         if (account != null) {
             Games.getLeaderboardsClient(this, account)
                     .getLeaderboardIntent(getString(MiscIds.primaryLeaderboard))
@@ -257,14 +257,14 @@ public class Leaderboards extends Activity {
         secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAchievements();
+                showLevelsLeaderboard();
             }
         });
 
         primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLeaderboards();
+                showHighScoreLeaderboard();
             }
         });
 

@@ -2,6 +2,7 @@ package it.brinolix.pacboy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -138,7 +138,7 @@ public class MainActivity extends AndroidApplication {
 
 
 		// Example: 1080 px at density 2.75 gives 392 dp, since the cast drops the fraction.
-		float widthPixels = (float) outMetrics.widthPixels;
+		float widthPixels = outMetrics.widthPixels;
 		float density =  outMetrics.density;
 		int adWidth = (int) (widthPixels / density);
 
@@ -171,7 +171,7 @@ public class MainActivity extends AndroidApplication {
 	 * missing one. Optional assets that the ad lacks are hidden rather than removed.
 	 */
 	private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-		adView.setMediaView((MediaView) adView.findViewById(DrawableIds.ad_media));
+		adView.setMediaView(adView.findViewById(DrawableIds.ad_media));
 		adView.setHeadlineView(adView.findViewById(DrawableIds.ad_headline));
 		adView.setBodyView(adView.findViewById(DrawableIds.ad_body));
 		adView.setCallToActionView(adView.findViewById(DrawableIds.ad_call_to_action));
@@ -277,7 +277,7 @@ public class MainActivity extends AndroidApplication {
 		AndroidApplicationConfiguration config =
 				new AndroidApplicationConfiguration();
 
-	setRequestedOrientation(-1);
+	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		config.useAccelerometer = true;
 		config.useWakelock = true;
 		config.useCompass=false;
@@ -520,23 +520,23 @@ public class MainActivity extends AndroidApplication {
 						LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
 						.addOnSuccessListener(data -> {
 							if (data.get() != null) {
-								int kount = prefs.getInt("steplevels",0);
+								int stepLevels = prefs.getInt("steplevels",0);
 								int score =(int) Objects.requireNonNull(data.get()).getRawScore() ;
 								// The board holds the plain level, or steplevels × 100 + 1 once the
 								// levels have wrapped. Only a score above the local progress
 								// (steplevels × 100 + lastlevel) is taken: a plain level is saved as
 								// lastlevel unchanged, a wrapped score is split, so 1234 gives
 								// steplevels 12 and lastlevel 34.
-								if (kount == 0 && score <= 100) {
+								if (stepLevels == 0 && score <= 100) {
 									if (score > prefs.getInt("lastlevel", 1))
 									 prefs.edit().putInt("lastlevel", (int) Objects.requireNonNull(data.get()).getRawScore()).commit();
 
 								}else{
-									if  (score > kount * 100 + prefs.getInt("lastlevel", 1)) {
+									if  (score > stepLevels * 100 + prefs.getInt("lastlevel", 1)) {
 									 // Split the score into hundreds and the remainder
-									 int level_do = score / 100 ;
-										prefs.edit().putInt("steplevels", level_do).commit();
-										prefs.edit().putInt("lastlevel", score - level_do * 100).commit();
+									 int newStepLevels = score / 100 ;
+										prefs.edit().putInt("steplevels", newStepLevels).commit();
+										prefs.edit().putInt("lastlevel", score - newStepLevels * 100).commit();
 									}
 
 								}
