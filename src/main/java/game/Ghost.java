@@ -340,7 +340,7 @@ public class Ghost {
     protected void computePath(Cell destination) {
         // The walk starts from the ghost's own tile (cell[0], cell[1]), not from the tile it was
         // created on, so cell must hold a valid index into level.tiles before the first call.
-        Boolean arrived = false;
+        boolean arrived = false;
         int pcol = 0;
         int prow = 0;
         this.pendingPath.clear();

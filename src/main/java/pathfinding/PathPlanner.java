@@ -25,7 +25,7 @@ public class PathPlanner {
 	    for (int r = 0; r < row; r++){
 	    	for (int c = 0; c < col; c++){
 	    		// True marks a tile that is not walkable, which the searchers treat as blocked.
-	    		grid[r][c] = game.tiles[r][c].walkable ? false : true;
+	    		grid[r][c] = !game.tiles[r][c].walkable;
 	    	}
 	    }
 	     

@@ -63,7 +63,6 @@ public class PacboyGame extends Game {
         // Pixels divided by density give dp, so a 1080 px wide screen at density 3 is 360 dp,
         // which is COMPACT. Only the width decides the category.
         float widthDp = Gdx.graphics.getWidth() / Gdx.graphics.getDensity();
-        float heightDp = Gdx.graphics.getHeight() / Gdx.graphics.getDensity();
 
         if (widthDp < 600) {
             return ScreenSize.COMPACT;

@@ -195,7 +195,6 @@ public class GameScreen extends BaseScreen implements InputProcessor {
 
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                                    String s = loadAdError.getMessage();
                                 }
                             });
                 }
@@ -221,10 +220,10 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             // A missing level file makes readString throw a GdxRuntimeException, which this catch
             // does not handle.
             JSONArray jsonArray = new JSONArray(Gdx.files.internal("data/level" + currentLevel + ".json").readString());
-            JSONObject JSONObj1 = (JSONObject) jsonArray.getJSONObject(0);
+            JSONObject header = jsonArray.getJSONObject(0);
             // A nonzero "row" selects the "colorcircle" wall images and zero selects "colorbox".
             // Either name is suffixed with colorTheme.
-            app.circleLevel = !(JSONObj1.getInt("row") == 0);
+            app.circleLevel = !(header.getInt("row") == 0);
             String img="";
             if (app.circleLevel) {
                 img = "colorcircle"+colorTheme;
@@ -233,73 +232,73 @@ public class GameScreen extends BaseScreen implements InputProcessor {
             }
             // Starts at 2 because elements 0 and 1 are not walls.
             for (int t = 2; t < jsonArray.length(); t++) {
-                JSONObject JSONObj2 = (JSONObject) jsonArray.getJSONObject(t);
+                JSONObject wall = jsonArray.getJSONObject(t);
                 // Ghost-house entries still become unwalkable below; they only get no image.
-                app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].walkable = false;
+                app.tiles[wall.getInt("row")][wall.getInt("col")].walkable = false;
 
                 // the ghost house cells get no wall image
-                if (JSONObj2.getInt("row") == 6 & JSONObj2.getInt("col") == 6) {
+                if (wall.getInt("row") == 6 & wall.getInt("col") == 6) {
 
-                } else if (JSONObj2.getInt("col") == 5 & JSONObj2.getInt("row") == 7) {
+                } else if (wall.getInt("col") == 5 & wall.getInt("row") == 7) {
 
-                } else if (JSONObj2.getInt("row") == 7 & JSONObj2.getInt("col") == 6) {
+                } else if (wall.getInt("row") == 7 & wall.getInt("col") == 6) {
 
-                } else if (JSONObj2.getInt("row") == 7 & JSONObj2.getInt("col") == 7) {
+                } else if (wall.getInt("row") == 7 & wall.getInt("col") == 7) {
 
                 } else {
 
-                    SizedImage empty = new SizedImage(app.assets.getSkin().getRegion(img), app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldX - app.cellWidth / 2, app.tiles[JSONObj2.getInt("row")][JSONObj2.getInt("col")].worldY - app.cellHeight / 2, app.cellWidth, app.cellHeight);
+                    SizedImage empty = new SizedImage(app.assets.getSkin().getRegion(img), app.tiles[wall.getInt("row")][wall.getInt("col")].worldX - app.cellWidth / 2, app.tiles[wall.getInt("row")][wall.getInt("col")].worldY - app.cellHeight / 2, app.cellWidth, app.cellHeight);
                     wallImages.add(empty);
                 }
             }
-            JSONObject JSONObj3 = (JSONObject) jsonArray.getJSONObject(1);
+            JSONObject spawn = jsonArray.getJSONObject(1);
             // spawnCells order is fixed: index 0 is the player start and 1–4 are the ghost homes.
             // resetAfterDeath reads them back by index with kinds 1, 4, 3, 2.
-            spawnCells.add(JSONObj3);
+            spawnCells.add(spawn);
             // Only one of pacmanLogic and playerActor exists per level, chosen by useTiltControl.
             // Every later branch in this class follows the same split.
             if (useTiltControl) {
-                pacmanLogic = new PacmanPlayer(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")],app);
+                pacmanLogic = new PacmanPlayer(world, camera, app.tiles[spawn.getInt("row")][spawn.getInt("col")],app);
                 pacmanLogic.setSpeed(pacmanSpeed);
 
 
 
             } else {
-                playerActor = new PacMan(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 0,app);
+                playerActor = new PacMan(world, camera, app.tiles[spawn.getInt("row")][spawn.getInt("col")], 0,app);
                 playerActor.setSpeed(pacmanSpeed);
 
             }
-            JSONObj3 = new JSONObject();
-            JSONObj3.put("row", 6);
-            JSONObj3.put("col", 6);
-            spawnCells.add(JSONObj3);
+            spawn = new JSONObject();
+            spawn.put("row", 6);
+            spawn.put("col", 6);
+            spawnCells.add(spawn);
             // Home cells and kinds: (6,6) is kind 1, (7,5) is 4, (7,6) is 3 and (7,7) is 2.
-            Ghost virus = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 1,app);
+            Ghost virus = new Ghost(world, camera, app.tiles[spawn.getInt("row")][spawn.getInt("col")], 1,app);
             virus.setSpeed(ghostSpeed);
             ghosts.add(virus);
 
-            JSONObj3 = new JSONObject();
-            JSONObj3.put("row", 7);
-            JSONObj3.put("col", 5);
-            spawnCells.add(JSONObj3);
-            Ghost ghost = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 4,app);
+            spawn = new JSONObject();
+            spawn.put("row", 7);
+            spawn.put("col", 5);
+            spawnCells.add(spawn);
+            Ghost ghost = new Ghost(world, camera, app.tiles[spawn.getInt("row")][spawn.getInt("col")], 4,app);
             ghost.setSpeed(ghostSpeed);
             ghosts.add(ghost);
 
-            JSONObj3 = new JSONObject();
-            JSONObj3.put("row", 7);
-            JSONObj3.put("col", 6);
-            spawnCells.add(JSONObj3);
-            Ghost zombie = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 3,app);
+            spawn = new JSONObject();
+            spawn.put("row", 7);
+            spawn.put("col", 6);
+            spawnCells.add(spawn);
+            Ghost zombie = new Ghost(world, camera, app.tiles[spawn.getInt("row")][spawn.getInt("col")], 3,app);
             zombie.setSpeed(ghostSpeed);
             ghosts.add(zombie);
 
 
-            JSONObj3 = new JSONObject();
-            JSONObj3.put("row", 7);
-            JSONObj3.put("col", 7);
-            spawnCells.add(JSONObj3);
-            Ghost germ = new Ghost(world, camera, app.tiles[JSONObj3.getInt("row")][JSONObj3.getInt("col")], 2,app);
+            spawn = new JSONObject();
+            spawn.put("row", 7);
+            spawn.put("col", 7);
+            spawnCells.add(spawn);
+            Ghost germ = new Ghost(world, camera, app.tiles[spawn.getInt("row")][spawn.getInt("col")], 2,app);
             germ.setSpeed(ghostSpeed);
             ghosts.add(germ);
             Cell  cell1;

@@ -55,9 +55,9 @@ public class MenuScreen extends BaseScreen {
     private PacboyGame game;
     private int rateCount;
 
-    public MenuScreen(PacboyGame gam) {
-        super(gam);
-        this.game = gam;
+    public MenuScreen(PacboyGame game) {
+        super(game);
+        this.game = game;
         // Same pixel-sized camera centred on (0,0) as the splash screen, so the frame covers the
         // whole screen.
         camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

@@ -34,9 +34,9 @@ public class SplashScreen extends BaseScreen {
     private TextureRegion frame;
     private PacboyGame game;
 
-    public SplashScreen(final PacboyGame gam) {
-        super(gam);
-        this.game = gam;
+    public SplashScreen(final PacboyGame game) {
+        super(game);
+        this.game = game;
         // The camera is sized in screen pixels and stays centred on (0,0), so the frame drawn from
         // minus half the width and height fills the whole screen.
         camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -44,7 +44,7 @@ public class SplashScreen extends BaseScreen {
         batch = new SpriteBatch();
         // The projection is set only once because the camera never moves or resizes afterwards.
         batch.setProjectionMatrix(camera.combined);
-        gam.assets.load();
+        game.assets.load();
     }
 
     /**
