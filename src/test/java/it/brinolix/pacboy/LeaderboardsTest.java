@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.core.DrawableIds;
 import app.core.MiscIds;
 
-/** Job 17: the Leaderboards activity. */
+/** The Leaderboards activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsTest {
     private static final String NAME = "player@example.com";

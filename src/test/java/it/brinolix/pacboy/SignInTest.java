@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.core.MiscIds;
 
-/** Job 16: sign-in on resume and the sync of the high score and level from the leaderboards. */
+/** Sign-in on resume and the sync of the high score and level from the leaderboards. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String NAME = "player@example.com";

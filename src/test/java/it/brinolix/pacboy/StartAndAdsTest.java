@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.DrawableIds;
 
-/** Jobs 1 (start) and 15 (ads), and the app-open ad rules. */
+/** The start and the ads, with the app-open ad rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAdsTest {
 

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 2-6 and 18: splash, main menu, settings and info dialogs, rate prompt, sound. */
+/** Splash, main menu, settings and info dialogs, rate prompt, sound. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.example.pacboy";
 
     static SharedPreferences prefs(String name) {

@@ -22,11 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12 and 13: pause, level complete, and the score and level bookkeeping. */
+/** Pause, level complete, and the score and level bookkeeping. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayJobsTest {
+public class PauseAndLevelCompleteTest {
     private static SharedPreferences prefs() {
-        return MenuJobsTest.prefs("pacboy");
+        return MenuTest.prefs("pacboy");
     }
 
     private static int shownScore(Host host) {
@@ -62,7 +62,7 @@ public class PlayJobsTest {
         Field remaining = GameScreen.class.getDeclaredField("dotsRemaining");
         remaining.setAccessible(true);
         remaining.setInt(host.screen(), 1);
-        MenuJobsTest.touchCell(host, 14, 6);
+        MenuTest.touchCell(host, 14, 6);
         host.frames(3);
         assertTrue(host.describe(), host.describe().contains("\"OVERCOMING\""));
         return shownScore(host);
@@ -72,13 +72,13 @@ public class PlayJobsTest {
     public void pauseStopsPlayAndRepeatResumes() {
         Host host = signedInPlaying();
         host.seconds(4.5f);
-        MenuJobsTest.touchCell(host, 15, 1);
+        MenuTest.touchCell(host, 15, 1);
         host.frames(20);
         PacboyGame game = (PacboyGame) host.game();
         assertTrue(game.soundManager.siren.isPlaying());
         assertTrue(game.soundManager.music.isPlaying());
         Actor pause = host.actor("buttonPaused");
-        MenuJobsTest.touchWorld(host, pause.getX() + pause.getWidth() / 2, pause.getY() + pause.getHeight() / 2);
+        MenuTest.touchWorld(host, pause.getX() + pause.getWidth() / 2, pause.getY() + pause.getHeight() / 2);
         assertEquals("PAUSED", Host.text(host.actor("labelTitle")));
         assertFalse(pause.isVisible());
         assertFalse(game.soundManager.siren.isPlaying());
