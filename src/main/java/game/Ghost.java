@@ -341,14 +341,14 @@ public class Ghost {
         // The walk starts from the ghost's own tile (cell[0], cell[1]), not from the tile it was
         // created on, so cell must hold a valid index into level.tiles before the first call.
         boolean arrived = false;
-        int pcol = 0;
-        int prow = 0;
+        int pathRow = 0;
+        int pathCol = 0;
         this.pendingPath.clear();
         Cell curCell = this.level.tiles[this.cell[0]][this.cell[1]];
         this.pendingPath.add(curCell);
-        pcol = curCell.row;
-        prow = curCell.col;
-        Cell nextCell = this.level.tiles[pcol][prow];
+        pathRow = curCell.row;
+        pathCol = curCell.col;
+        Cell nextCell = this.level.tiles[pathRow][pathCol];
         float distance = 1000.0F;
         int iterations = 0;
 
@@ -401,15 +401,15 @@ public class Ghost {
                         }
                         break;
                     case 3:
-                        if (this.level.tiles[pcol][curCell.col + 1].walkable) {
-                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col + 1].worldX, this.level.tiles[pcol][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
-                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col + 1].worldX, this.level.tiles[pcol][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
-                                nextCell = this.level.tiles[pcol][curCell.col + 1];
+                        if (this.level.tiles[pathRow][curCell.col + 1].walkable) {
+                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col + 1].worldX, this.level.tiles[pathRow][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
+                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col + 1].worldX, this.level.tiles[pathRow][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
+                                nextCell = this.level.tiles[pathRow][curCell.col + 1];
                             }
-                        } else if (this.level.tiles[pcol][curCell.col + 1].equals(destination)) {
-                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col + 1].worldX, this.level.tiles[pcol][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
-                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col + 1].worldX, this.level.tiles[pcol][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
-                                nextCell = this.level.tiles[pcol][curCell.col + 1];
+                        } else if (this.level.tiles[pathRow][curCell.col + 1].equals(destination)) {
+                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col + 1].worldX, this.level.tiles[pathRow][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
+                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col + 1].worldX, this.level.tiles[pathRow][curCell.col + 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
+                                nextCell = this.level.tiles[pathRow][curCell.col + 1];
                             }
                         }
                         break;
@@ -453,15 +453,15 @@ public class Ghost {
                         }
                         break;
                     case 7:
-                        if (this.level.tiles[pcol][curCell.col - 1].walkable) {
-                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col - 1].worldX, this.level.tiles[pcol][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
-                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col - 1].worldX, this.level.tiles[pcol][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
-                                nextCell = this.level.tiles[pcol][curCell.col - 1];
+                        if (this.level.tiles[pathRow][curCell.col - 1].walkable) {
+                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col - 1].worldX, this.level.tiles[pathRow][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
+                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col - 1].worldX, this.level.tiles[pathRow][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
+                                nextCell = this.level.tiles[pathRow][curCell.col - 1];
                             }
-                        } else if (this.level.tiles[pcol][curCell.col - 1].equals(destination)) {
-                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col - 1].worldX, this.level.tiles[pcol][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
-                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pcol][curCell.col - 1].worldX, this.level.tiles[pcol][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
-                                nextCell = this.level.tiles[pcol][curCell.col - 1];
+                        } else if (this.level.tiles[pathRow][curCell.col - 1].equals(destination)) {
+                            if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col - 1].worldX, this.level.tiles[pathRow][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
+                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[pathRow][curCell.col - 1].worldX, this.level.tiles[pathRow][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
+                                nextCell = this.level.tiles[pathRow][curCell.col - 1];
                             }
                         }
                         break;
@@ -473,7 +473,7 @@ public class Ghost {
                             }
                         } else if (this.level.tiles[curCell.row - 1][curCell.col - 1].equals(destination)) {
                             if (VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[curCell.row - 1][curCell.col - 1].worldX, this.level.tiles[curCell.row - 1][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY)) <= distance) {
-                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[curCell.row - 1][curCell.col - 1].worldX, this.level.tiles[pcol - 1][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
+                                distance = VectorMath.distance(new com.badlogic.gdx.math.Vector2(this.level.tiles[curCell.row - 1][curCell.col - 1].worldX, this.level.tiles[pathRow - 1][curCell.col - 1].worldY), new com.badlogic.gdx.math.Vector2(destination.worldX, destination.worldY));
                                 nextCell = this.level.tiles[curCell.row - 1][curCell.col - 1];
                             }
                         }
@@ -501,8 +501,8 @@ public class Ghost {
                 // On reaching destination curCell is left in place. The next pass then finds
                 // destination again, equal to the last recorded cell, and stops.
                 if (nextCell != destination) {
-                    pcol = nextCell.row;
-                    prow = nextCell.col;
+                    pathRow = nextCell.row;
+                    pathCol = nextCell.col;
                     curCell = nextCell;
                 }
             } else {
